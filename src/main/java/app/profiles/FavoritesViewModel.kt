@@ -1,0 +1,7 @@
+package app.profiles
+
+/**
+ * As its own type, activityViewModels gives this fragment a separate activity-scoped instance
+ * instead of one shared with another ProfilesViewModel2 subclass.
+ */
+class FavoritesViewModel : ProfilesViewModel2()

@@ -1,0 +1,47 @@
+package com.norririx.android.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.appcompat.app.AppCompatActivity
+import defaults.Defaults
+import org.mbte.norririx.app.InjectingRef
+import org.mbte.norririx.phone.PhoneManager
+import org.mbte.norririx.util.preferences.PreferencesHolder
+
+class StartActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val targetActivity = when {
+            // Both checks must pass. The preference is read first, so the phone manager is looked
+            // up only when sending private info is enabled.
+            isSendPrivateInfoEnabled() && hasPhoneNumber() -> Intent(this, ProfilesActivity::class.java)
+            else -> Intent(this, WelcomeDigitalCallActivity::class.java)
+        }
+
+        if (targetActivity.component?.className == ProfilesActivity::class.java.name) {
+            // If a ProfilesActivity is already in the task, the activities above it are closed.
+            targetActivity.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        }
+
+        startActivity(targetActivity)
+        // Finishing keeps this activity off the back stack.
+        finish()
+    }
+
+    private fun hasPhoneNumber(): Boolean {
+        val phoneManager = InjectingRef.getManager(application)
+            .get(PhoneManager::class.java)
+        // A missing manager or a null number counts as empty.
+        return !TextUtils.isEmpty(phoneManager?.t())
+    }
+
+    private fun isSendPrivateInfoEnabled(): Boolean {
+        val preferencesHolder = PreferencesHolder(this)
+        return preferencesHolder.getBoolean(
+            "DMA_SEND_PRIVATE_INFO",
+            Defaults.SEND_PRIVATE_INFO,
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.norririx.android.cm
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+import org.mbte.norririx.messages.fcm.FcmHandler
+
+import util.AppLog
+
+class AppFcmService : FirebaseMessagingService() {
+    override fun onDeletedMessages() {
+        super.onDeletedMessages()
+        AppLog.logger.d("onDeletedMessages")
+    }
+
+    override fun onMessageReceived(rm: RemoteMessage) {
+        super.onMessageReceived(rm)
+        AppLog.logger.d("onMessageReceived: " + rm.A())
+        // The handler gets the A() result as text, not the RemoteMessage itself.
+        FcmHandler.onNewMessageReceived(applicationContext, rm.A().toString())
+    }
+
+    override fun onNewToken(newToken: String) {
+        super.onNewToken(newToken)
+        AppLog.logger.d("onNewToken received" + "")
+
+        val ctx = applicationContext
+        // The empty trailing lambda means nothing here waits on or reacts to the token update's
+        // outcome.
+        AppLog.logger.updateToken(ctx, newToken) {}
+    }
+}

@@ -1,0 +1,674 @@
+package lucy.me;
+
+import android.Manifest;
+import android.app.ComponentCaller;
+import android.app.role.RoleManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import activitycompat.PermissionRequests;
+
+import app.block.action.SpamBlocklist;
+import app.call.PhoneNumberHintUtil;
+import app.config.FcmMessages;
+import app.config.LayoutIds;
+import app.config.LifecycleHooks;
+import app.config.ViewIds;
+import app.config.XmlIds;
+import app.defaults.Defaults;
+
+import contextcompat.PermissionState;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.mbte.norririx.api.DMAController;
+import org.mbte.norririx.app.BaseApplication;
+import org.mbte.norririx.app.InjectingRef;
+import org.mbte.norririx.company.CompanyProfileManager;
+import org.mbte.norririx.company.WellknownManager;
+import org.mbte.norririx.messages.fcm.FcmHandler;
+import org.mbte.norririx.sms.DmaVerificationBySmsProvider;
+import org.mbte.norririx.userdata.UserDataManager;
+import org.mbte.norririx.util.AutoStartCallback;
+import org.mbte.norririx.util.AutoStartHelper;
+import org.mbte.norririx.util.CallRedirectionRoleHelper;
+import org.mbte.norririx.util.CallScreeningRoleHelper;
+import org.mbte.norririx.util.CustomAppDataManager;
+import org.mbte.norririx.util.ITypedCallback;
+import org.mbte.norririx.util.PermissionUtils;
+import org.mbte.norririx.util.ProfileLauncher;
+import org.mbte.norririx.util.RequestSendPrivateInfoHelper;
+import org.mbte.norririx.util.Utils;
+import org.mbte.norririx.util.XiaomiUtils;
+import org.mbte.norririx.util.preferences.PreferencesHolder;
+
+/**
+ * Test screen that asks for runtime permissions on start and hosts a settings list whose entries
+ * each trigger one SDK feature by hand.
+ */
+public class StartStopActivity extends AppCompatActivity {
+
+
+    /**
+     * Returns true when nothing needs requesting: either the permission is already granted or the
+     * manifest does not declare it. Requesting an undeclared permission would only be denied, so
+     * it is skipped. Returns false after adding it to missing. Callers ignore the result.
+     */
+    public final boolean collectMissingPermission( List<String> missing, String currentPermission, List permissionsFromManifest) {
+        if (PermissionState.checkSelfPermission(this, currentPermission) !=  PackageManager.PERMISSION_GRANTED ) {
+            if (permissionsFromManifest == null || !permissionsFromManifest.contains(currentPermission)) {
+                return true;
+            }
+
+            missing.add(currentPermission);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Collects every wanted permission that is declared but not granted and asks for them in one
+     * dialog with request code 0. Returns true only when nothing was missing. In that case no
+     * dialog opens, so onRequestPermissionsResult and the overlay check never run from here.
+     */
+    public boolean requestMissingPermissions() {
+        List<String> missing = new ArrayList<>();
+        List permissionsFromManifest = PermissionUtils.permissionsFromManifest(getApplicationContext());
+        if (Defaults.isRequestingPermissionPhoneState) {
+            collectMissingPermission(missing, Manifest.permission.READ_PHONE_STATE, permissionsFromManifest);
+            collectMissingPermission(missing, Manifest.permission.CALL_PHONE, permissionsFromManifest);
+            collectMissingPermission(missing, Manifest.permission.PROCESS_OUTGOING_CALLS, permissionsFromManifest);
+        }
+        if (Defaults.isRequestingPermissionReadCallLog)
+            collectMissingPermission(missing, Manifest.permission.READ_CALL_LOG, permissionsFromManifest);
+        if (Defaults.isRequestingPermissionSendSms)
+            collectMissingPermission(missing, Manifest.permission.SEND_SMS, permissionsFromManifest);
+        // ANSWER_PHONE_CALLS and POST_NOTIFICATIONS only exist as runtime permissions from these
+        // API levels, so older devices never see them requested.
+        if (Build.VERSION.SDK_INT >= 28) {
+            collectMissingPermission(missing, Manifest.permission.ANSWER_PHONE_CALLS, permissionsFromManifest);
+            collectMissingPermission(missing, Manifest.permission.READ_CALL_LOG, permissionsFromManifest);
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            collectMissingPermission(missing, Manifest.permission.POST_NOTIFICATIONS, permissionsFromManifest);
+        }
+
+        if (missing.size() > 0) {
+            String[] missingArray = missing.toArray(new String[missing.size()]);
+            PermissionRequests.requestPermissions(this, missingArray, 0);
+
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent, ComponentCaller componentCaller) {
+        super.onActivityResult(i, i2, intent, componentCaller);
+        // Only request code 101 with RESULT_OK (-1) and non-null data is handled. Results for 251
+        // and other codes just go to super.
+        if (101 == i && -1 == i2 && intent != null) {
+            String extractPhoneNumberHint = PhoneNumberHintUtil.extractPhoneNumberHint(intent, this);
+            Toast.makeText(this, "phone hint is: " + extractPhoneNumberHint, 0).show();
+        }
+    }
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.settings_activity);
+        getSupportFragmentManager()
+                .o()
+                .p(ViewIds.settings, new SettingsFragment())
+                .h();
+        // From API 35 content can be drawn under the system bars. Fitting system windows keeps the
+        // settings container padded clear of them.
+        if (Build.VERSION.SDK_INT >= 35) {
+            findViewById(ViewIds.settings).setFitsSystemWindows(true);
+        }
+        requestMissingPermissions();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // The overlay screen is chained after the permission dialog closes, whatever was granted,
+        // so the two system screens do not open at once.
+        checkOverlayPermission();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Paired with detach in onStop, so the hooks stay attached only while the activity is
+        // visible.
+        LifecycleHooks.attach(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LifecycleHooks.detach();
+    }
+
+    /**
+     * Opens the system overlay settings only when the manifest declares SYSTEM_ALERT_WINDOW and
+     * the app cannot draw overlays yet. Its result code 251 is not acted on in onActivityResult.
+     */
+    public void checkOverlayPermission() {
+        List permissionsFromManifest = PermissionUtils.permissionsFromManifest(getApplicationContext());
+        if (Build.VERSION.SDK_INT >= 23 && permissionsFromManifest.contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+            if (!Settings.canDrawOverlays(this)) {
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 251);
+            }
+        }
+    }
+
+    public static class SettingsFragment extends PreferenceFragmentCompat {
+
+        /**
+         * Only failures are shown. A successful result stays silent.
+         */
+        private void showResultToast(boolean success, String message) {
+            if (!success)
+                Toast.makeText(z1(), message, Toast.LENGTH_SHORT).show();
+        }
+
+        private boolean onPhoneNumberHintClick(Preference preference) {
+            PhoneNumberHintUtil.requestPhoneNumberHint(x1(), (success, message) -> showResultToast(success, message));
+            return true;
+        }
+
+        //region SMS.Verification by SMS
+
+        private boolean onAcceptDisclosureClick(Preference optOut) {
+            // Approval is stored once. Tapping again only reports that it already exists.
+            if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(z1())) {
+                Toast.makeText(z1(), "Already approved!", Toast.LENGTH_SHORT).show();
+            } else {
+                RequestSendPrivateInfoHelper.setSendPrivateInfoValue(z1(), true);
+                Toast.makeText(z1(), "Done! Thank you!", Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+
+        private boolean onSetVerifiedPhoneNumberClick(Preference optOut) {
+            // The verified number can be set only after approval. The dialog opens prefilled with
+            // the currently stored verified number.
+            if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(z1())) {
+                showPhoneNumberDialog(true, new StartStopActivity$SettingsFragment$PhoneNumberCallback(this));
+            } else {
+                Toast.makeText(z1(), "Please accept the Prominent Disclosure first! Otherwise we want be able to share your phone number with DMA!", Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        //endregion
+
+        private boolean onCheckOptStatusClick(Preference preference) {
+            DMAController.checkInterceptingState(z1(), optStatusListener);
+            return true;
+        }
+
+        private boolean onOptInClick(Preference preference) {
+            DMAController.resumeIntercepting(z1(), optStatusListener);
+            return true;
+        }
+
+        private boolean onOptOutClick(Preference optOut) {
+            DMAController.stopIntercepting(z1(), optStatusListener);
+            return true;
+        }
+
+        private boolean onOpenProfileClick(Preference optOut) {
+            showProfileNameDialog(false);
+            return true;
+        }
+
+        private boolean onSetCustomDataClick(Preference optOut) {
+            showCustomDataDialog();
+            return true;
+        }
+
+        private boolean onOpenProfileWithPushClick(Preference optOut) {
+            showProfileNameDialog(true);
+            return true;
+        }
+
+        private boolean onSimulateSubscribeClick(Preference optOut) {
+            // A fixed test token is fed into the token handler so subscription can be tried
+            // without a real push registration.
+            FcmHandler.onTokenReceived(
+                    z1(),
+                    "test_subscribe_push_token_by_stab_application",
+                    null,
+                    new StartStopActivity$SettingsFragment$PushSubscribeCallback(this)
+            );
+            return true;
+        }
+
+        private boolean onJsonUrlChanged(Preference preference, Object o) {
+            Toast.makeText(z1(), "url:"+o, Toast.LENGTH_LONG).show();
+            CompanyProfileManager manager = InjectingRef.getManager(u()).get(CompanyProfileManager.class);
+            // The new value is turned into text by concatenation, so a null value becomes the text
+            // "null".
+            manager.loadProfileByUrl("" + o, new StartStopActivity$SettingsFragment$ProfileFetchCallback(this, manager));
+            return true;
+        }
+
+        public static void forceUpdateProfiles(CompanyProfileManager manager) {
+            manager.updateProfiles(null, true);
+        }
+
+        private boolean onForcePhoneAddressClick(Preference preference) {
+            BaseApplication.i("FORCE_PHONE.ADDRESS: start forceUpdateProfiles");
+            CompanyProfileManager manager = InjectingRef.getManager(u()).get(CompanyProfileManager.class);
+            // The forced update is handed to the manager's execute instead of running inline in
+            // the click handler.
+            manager.execute(() -> forceUpdateProfiles(manager));
+            return true;
+
+        }
+        private boolean onForceWellknownUpdateClick(Preference preference) {
+            BaseApplication.i("FORCE_WellknownManager: start wellKnownManagerTrySendUpdate");
+            WellknownManager manager = InjectingRef.getManager(u()).get(WellknownManager.class);
+            // If the manager lookup returns null, the tap does nothing.
+            if (null != manager) {
+                manager.trySendUpdate(true);
+            }
+            return true;
+        }
+
+        private boolean onCallRedirectionRoleClick(Preference preference) {
+            BaseApplication.i("REQUEST_CALL_REDIRECTION_ROLE: start ");
+            // RoleManager exists from API 29, so older devices only get a log line.
+            if (Build.VERSION.SDK_INT >= 29) {
+                // When the role no longer needs requesting, the default-apps settings screen is
+                // opened instead so the holder can be changed by hand.
+                if (CallRedirectionRoleHelper.needToRequestRole(x1())) {
+                    Intent roleRequestIntent = x1().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_REDIRECTION);
+                    x1().startActivityForResult(roleRequestIntent, 464);
+                } else {
+                    BaseApplication.i("no need to request CallRedirectionRole, opening default phone apps settings");
+                    Utils.openDefaultAppsSettings(z1());
+                }
+            } else {
+                BaseApplication.i("Android version less then 10");
+            }
+            return true;
+        }
+
+        private boolean onCallScreeningRoleClick(Preference preference) {
+            BaseApplication.i("DMA_REQUEST_CALL_SCREENING_ROLE: started");
+            if (Build.VERSION.SDK_INT >= 29) {
+                if (CallScreeningRoleHelper.needToRequestRole(x1())) {
+                    // Any failure while building or launching the role request is logged, not
+                    // thrown out of the click handler.
+                    try {
+                        Intent roleRequestIntent = x1().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING);
+                        x1().startActivityForResult(roleRequestIntent, 809);
+                    } catch (Exception ex) {
+                        BaseApplication.i("exception ex=" + ex.getLocalizedMessage());
+                    }
+                } else {
+                    BaseApplication.i("no need to request CallScreeningRole, opening default phone apps settings");
+                    Utils.openDefaultAppsSettings(z1());
+                }
+            } else {
+                BaseApplication.i("Android version less then 10");
+            }
+
+            return true;
+        }
+        private boolean onSpamBlockOptInAllClick(Preference preference) {
+            SpamBlocklist.setCategoryOptIn(InjectingRef.getApplicationInstance(z1()), "", true);
+            Toast.makeText(z1(), "Done. Set ALL opt-in", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+
+        private boolean onUpdateSpamBlockClick(Preference preference) {
+            InjectingRef.getManager(z1()).get(UserDataManager.class).trySendUpdate(true);
+            Toast.makeText(z1(), "Done. Phone.Update triggered!", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        private boolean onXiaomiPermissionsClick(Preference optOut) {
+            XiaomiUtils.newInstance(z1()).queryXiaomiOtherPermissions(z1(), true);
+            return true;
+        }
+
+        private boolean onNumberInSpamBlockClick(Preference preference) {
+            showPhoneNumberDialog(false, new StartStopActivity$SettingsFragment$SpamBlockCheckCallback(this));
+            return true;
+        }
+
+        /**
+         * Any reflection failure is shown as a toast instead of escaping the click handler. This
+         * covers a missing method, denied access, or an exception thrown inside the call.
+         */
+        private boolean onAutoStartCheckClick(Preference preference) {
+            try {
+                // isAutoStartEnabled is not public, so it is reached through reflection
+                Class[] partypes = new Class[]{Context.class, AutoStartCallback.class};
+                Method method = AutoStartHelper.class.getDeclaredMethod("isAutoStartEnabled", partypes);
+                method.setAccessible(true);
+                method.invoke(method, z1(), new StartStopActivity$SettingsFragment$AutoStartStatusCallback(this));
+            } catch (Exception err) {
+                Toast.makeText(z1(), "error call AutoStartEnabled = " + err.toString(), Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+
+        private boolean onAutoStartPreferenceClick(Preference preference) {
+            Context context1 = z1();
+            PreferencesHolder preferencesHolder1 = new PreferencesHolder(context1);
+            // The stub's own flag only produces a notice. The auto-start request is still made on
+            // every tap.
+            if (preferencesHolder1.getBoolean("STUB_AUTOSTART_WAS_REQUESTED", false)) {
+                Toast.makeText(z1(), "AutoStart was requested", Toast.LENGTH_SHORT).show();
+            }
+            AutoStartHelper.simpleRequestAutoStart(z1() );
+            // The flag is set after the request, so the first tap never shows the notice.
+            preferencesHolder1.putBoolean("STUB_AUTOSTART_WAS_REQUESTED", true);
+            AutoStartHelper.clearHasEverRequested(z1());
+            return true;
+        }
+
+        /**
+         * One listener is shared by the status check, opt-in and opt-out entries. Errors show the
+         * numeric code together with the message.
+         */
+        public final DMAController.OnOptStatusListener optStatusListener = new DMAController.OnOptStatusListener() {
+            @Override
+            public void onError(int code, String message) {
+                Toast.makeText(z1(), "Err: " + code + "; " + message, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onStatusChanged(boolean isOptedIn) {
+                Toast.makeText(z1(), "interception status: " + isOptedIn, Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        @Override
+        public void onCreatePreferences(Bundle bundle, String s) {
+            setPreferencesFromResource(XmlIds.root_preferences, s);
+            registerPreferenceListeners();
+        }
+
+        public final void simulatePushMessage(String profileName) {
+            FcmHandler.onNewMessageReceived(z1(), FcmMessages.createProfileMessage(z1(), profileName));
+        }
+
+        /**
+         * Every key is null-checked, so a key missing from the preferences XML only skips that
+         * entry. A single try covers all entries: one exception, such as a failed
+         * EditTextPreference cast, stops registration of every entry after it.
+         */
+        public final void registerPreferenceListeners() {
+            try {
+
+                // Auto-start entries are wired only on devices where auto-start handling is
+                // detected. Otherwise they keep their XML defaults.
+                if (AutoStartHelper.isAutoStartDetected(z1())){
+                    Preference autostartPref = c("KEY_AUTOSTART");
+                    if (null != autostartPref) {
+                        autostartPref.H0(true);
+                        autostartPref.B0(preference -> onAutoStartPreferenceClick(preference));
+                    }
+                }
+
+                if (AutoStartHelper.isAutoStartDetected(z1())){
+                    Preference autostartPref = c("KEY_AUTOSTART_CHECKING");
+                    if (null != autostartPref) {
+                        autostartPref.H0(true);
+                        autostartPref.B0(preference -> onAutoStartCheckClick(preference));
+                    }
+                }
+
+                if (XiaomiUtils.isXiaomi()) {
+                    Preference xiaomiPref = c("KEY_XIAOMI");
+                    if (null != xiaomiPref) {
+                        xiaomiPref.H0(true);
+                        xiaomiPref.B0(preference -> onXiaomiPermissionsClick(preference));
+                    }
+                }
+
+                Preference button_accept_disclosure = c("KEY_ACCEPT_DISCLOSURE");
+                if (null != button_accept_disclosure) {
+                    button_accept_disclosure.B0(preference -> onAcceptDisclosureClick(preference));
+                }
+
+                Preference buttoin_set_phone_number = c("KEY_SET_VERIFIED_PHONE_NUMBER");
+                if (null != buttoin_set_phone_number) {
+                    buttoin_set_phone_number.B0(preference -> onSetVerifiedPhoneNumberClick(preference));
+                }
+
+                Preference optStatus = c("KEY_OPT_STATUS");
+                if (null != optStatus) {
+                    optStatus.H0(true);
+                    optStatus.B0(preference -> onCheckOptStatusClick(preference));
+                }
+
+                Preference optIn = c("KEY_OPT_IN");
+                if (null != optIn) {
+                    optIn.H0(true);
+                    // The handler's result is ignored here, and the tap always reports true.
+                    optIn.B0(preference -> {
+                        onOptInClick(preference);
+                        return true;
+                    });
+                }
+
+                Preference optOut = c("KEY_OPT_OUT");
+                if (null != optOut) {
+                    optOut.H0(true);
+                    optOut.B0(preference -> {
+                        onOptOutClick(preference);
+                        return true;
+                    });
+                }
+
+                Preference openProfile = c("KEY_OPEN_PROFILE");
+                if (null != openProfile) {
+                    openProfile.B0(preference -> {
+                        onOpenProfileClick(preference);
+                        return true;
+                    });
+                }
+
+                Preference setCustomData = c("KEY_SET_CUSTOM_DATA");
+                if (null != setCustomData) {
+                    setCustomData.B0(preference -> onSetCustomDataClick(preference));
+                }
+
+                Preference openProfileWithPush = c("KEY_OPEN_PROFILE_WITH_PUSH");
+                if (null != openProfileWithPush) {
+                    openProfileWithPush.B0(preference -> onOpenProfileWithPushClick(preference));
+                }
+
+                Preference simulateSubscribe = c("KEY_SIMULATE_SUBSCRIBE_ON_PUSHES");
+                if (null != simulateSubscribe) {
+                    simulateSubscribe.B0(preference -> onSimulateSubscribeClick(preference));
+                }
+
+                Preference customDataJsonUrl = c("DMA_JSON_URL");
+                if (null != customDataJsonUrl) {
+                    ((EditTextPreference) customDataJsonUrl).A0((preference, o) -> onJsonUrlChanged(preference, o));
+                }
+
+                Preference phoneForce = c("KEY_FORCE_PHONE.ADDRESS");
+                if (null != phoneForce) {
+                    phoneForce.B0(preference -> onForcePhoneAddressClick(preference));
+                }
+
+                Preference wellknownForce = c("KEY_FORCE_wellknown_update");
+                if (null != wellknownForce) {
+                    wellknownForce.B0(preference -> onForceWellknownUpdateClick(preference));
+                }
+
+                Preference callRedirectionRole = c("DMA_REQUEST_CALL_REDIRECTION_ROLE");
+                if (null != callRedirectionRole) {
+                    callRedirectionRole.B0(preference -> onCallRedirectionRoleClick(preference));
+                }
+
+                Preference callScreeningRole = c("DMA_REQUEST_CALL_SCREENING_ROLE");
+                if (null != callScreeningRole) {
+                    callScreeningRole.B0(preference -> onCallScreeningRoleClick(preference));
+                }
+
+                // region | SpamBlocking test |
+
+                Preference spamBlockOptInAll = c("KEY_SPAMBLOCK_OPTIN_ALL");
+                if (null != spamBlockOptInAll) {
+                    spamBlockOptInAll.B0(preference -> onSpamBlockOptInAllClick(preference));
+                }
+
+                Preference spamBlockUpdate = c("KEY_UPDATE_SPAMBLOCK");
+                if (null != spamBlockUpdate) {
+                    spamBlockUpdate.B0(preference -> onUpdateSpamBlockClick(preference));
+                }
+
+                Preference numberInSpamBlock = c("KEY_IS_NUMBER_IN_SPAMBLOCK");
+                if (null != numberInSpamBlock) {
+                    numberInSpamBlock.B0(preference -> onNumberInSpamBlockClick(preference));
+                }
+                // endregion | SpamBlocking test |
+
+                Preference phoneNumberHint = c("KEY_PHONE_NUMBER_HINT_API");
+                if (null != phoneNumberHint) {
+                    phoneNumberHint.B0(preference -> onPhoneNumberHintClick(preference));
+                }
+
+            } catch (Exception ex) {
+                Toast.makeText(z1(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                ex.printStackTrace();
+            }
+        }
+
+        /**
+         * Dialog for entering a JSON object that is stored as custom app data.
+         */
+        public final void showCustomDataDialog() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(z1());
+            View customAlertDialogView = LayoutInflater.from(z1()).inflate(LayoutIds.layout_fill_custom_data, null);
+            builder.p(customAlertDialogView);
+            builder.d(true);
+            final AlertDialog dialog = builder.a();
+            EditText profileInput = (EditText) customAlertDialogView.findViewById(ViewIds.profileInput);
+            customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissCustomDataDialog(dialog, v));
+            customAlertDialogView.findViewById(ViewIds.btnSet).setOnClickListener((v) -> onCustomDataSetClick(profileInput, dialog, v));
+            dialog.show();
+        }
+
+        public static void dismissCustomDataDialog(AlertDialog dialog, View v) {
+            dialog.dismiss();
+        }
+
+        private void onCustomDataSetClick(EditText profileInput, AlertDialog dialog, View v) {
+            String json = profileInput.getText().toString();
+            // An empty field keeps the dialog open so the user can fill it in.
+            if (json.isEmpty()) {
+                Toast.makeText(z1(), "Please fill the custom data !", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    CustomAppDataManager.setData(z1(), jsonObject);
+                    Toast.makeText(z1(), "DONE!", Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    Toast.makeText(z1(), "fix JSON error!", Toast.LENGTH_SHORT).show();
+                }
+                dialog.dismiss();
+            }
+        }
+
+        public final void showProfileNameDialog(boolean isWithPush) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(z1());
+            View customAlertDialogView = LayoutInflater.from(z1()).inflate(LayoutIds.layout_fill_profile_name_popup, null);
+            builder.p(customAlertDialogView);
+            builder.d(true);
+            final AlertDialog dialog = builder.a();
+            EditText profileInput = (EditText) customAlertDialogView.findViewById(ViewIds.profileInput);
+            customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissProfileDialog(dialog, v));
+            customAlertDialogView.findViewById(ViewIds.btnOpen).setOnClickListener((v) -> onOpenProfileConfirmClick(profileInput, isWithPush, dialog, v));
+            dialog.show();
+        }
+
+        public static void dismissProfileDialog(AlertDialog dialog, View v) {
+            dialog.dismiss();
+        }
+
+        /**
+         * The dialog closes in every case, including after the empty-name warning. isWithPush
+         * sends the name through a simulated push instead of opening the profile directly.
+         */
+        private void onOpenProfileConfirmClick(EditText profileInput, boolean isWithPush, AlertDialog dialog, View v) {
+            String profileKeyName = profileInput.getText().toString();
+            if (profileKeyName.isEmpty()) {
+                Toast.makeText(z1(), "Please fill a profile name !", Toast.LENGTH_SHORT).show();
+            } else {
+                if (isWithPush) {
+                    simulatePushMessage(profileKeyName);
+                } else {
+                    ProfileLauncher.open(z1(), profileKeyName, false);
+                }
+            }
+            dialog.dismiss();
+        }
+
+
+        /**
+         * When m is true, the field is prefilled with the stored verified number. The typed text
+         * is passed to callback unchanged, even when it is empty.
+         */
+        public final void showPhoneNumberDialog(boolean m, ITypedCallback<String> callback) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(z1());
+            View customAlertDialogView = LayoutInflater.from(z1()).inflate(LayoutIds.layout_fill_phonenumber_popup, null);
+            builder.p(customAlertDialogView);
+            builder.d(true);
+            final AlertDialog dialog = builder.a();
+            EditText phoneInput = (EditText) customAlertDialogView.findViewById(ViewIds.phoneInput);
+            if (m) {
+                phoneInput.setText(DmaVerificationBySmsProvider.getVerifiedNumber(z1()));
+            }
+            customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissPhoneDialog(dialog, v));
+            customAlertDialogView.findViewById(ViewIds.btnSet).setOnClickListener((v) -> onPhoneNumberSetClick(phoneInput, callback, dialog, v));
+            dialog.show();
+        }
+
+        public static void dismissPhoneDialog(AlertDialog dialog, View v) {
+            dialog.dismiss();
+        }
+
+        private void onPhoneNumberSetClick(EditText phoneInput, ITypedCallback<String> callback, AlertDialog dialog, View v) {
+            String phone = phoneInput.getText().toString();
+            // Only IllegalArgumentException from the callback is caught and shown. Any other
+            // exception propagates, and then the dialog is not dismissed.
+            try {
+                callback.onSucceed(phone);
+            } catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
+                Toast.makeText(z1(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+
+            }
+            dialog.dismiss();
+        }
+
+    }
+}
