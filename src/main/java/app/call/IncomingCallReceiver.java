@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import b0.p0_2;
 
-import config.Defaults;
+import app.defaults.Defaults;
 
 import java.io.UnsupportedEncodingException;
 

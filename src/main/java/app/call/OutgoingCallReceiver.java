@@ -14,7 +14,7 @@ import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import config.Defaults;
+import app.defaults.Defaults;
 
 import java.util.concurrent.TimeUnit;
 

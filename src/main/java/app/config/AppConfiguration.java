@@ -2,7 +2,7 @@ package app.config;
 
 import android.content.Context;
 
-import app.common.Defaults;
+import app.defaults.Defaults;
 
 import org.mbte.norririx.configuration.ConfigurationDefault;
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import defaults.Defaults
+import app.defaults.Defaults
 import org.mbte.norririx.app.InjectingRef
 import org.mbte.norririx.phone.PhoneManager
 import org.mbte.norririx.util.preferences.PreferencesHolder

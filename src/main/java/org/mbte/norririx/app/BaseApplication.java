@@ -1,0 +1,81 @@
+package org.mbte.norririx.app;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+
+import org.json.JSONObject;
+import org.mbte.norririx.util.preferences.PreferencesHolder;
+
+import java.io.UnsupportedEncodingException;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The SDK's Application: logging, settings, the install's device id and the managers.
+ */
+public class BaseApplication extends Application {
+    private static final String TAG = "DMA";
+
+    final InjectingRef.Managers managers = new InjectingRef.Managers(this);
+    private PreferencesHolder preferences;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg, Throwable e) {
+        Log.e(TAG, msg, e);
+    }
+
+    public static String encode(String value) throws UnsupportedEncodingException {
+        return Base64.encodeToString(value.getBytes("UTF-8"), Base64.NO_WRAP);
+    }
+
+    public synchronized PreferencesHolder getPreferences() {
+        if (preferences == null) {
+            preferences = new PreferencesHolder(this);
+        }
+        return preferences;
+    }
+
+    /** A random id made once for this install. */
+    public synchronized String getDmaDeviceId() {
+        String id = getPreferences().getString("DMA_DEVICE_ID", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            getPreferences().putString("DMA_DEVICE_ID", id);
+        }
+        return id;
+    }
+
+    public void executeDelayed(Runnable runnable, int delay, TimeUnit unit) {
+        handler.postDelayed(runnable, unit.toMillis(delay));
+    }
+
+    /**
+     * Starts the activity that a JSON intent names: "cl" class, "p" package, "a" action, "d" data,
+     * "f" flags; null does nothing.
+     */
+    public void startActivity(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        Intent intent = new Intent(json.optString("a", Intent.ACTION_MAIN));
+        String cls = json.optString("cl", null);
+        if (cls != null) {
+            intent.setComponent(new ComponentName(json.optString("p", getPackageName()), cls));
+        }
+        if (json.has("d")) {
+            intent.setData(Uri.parse(json.optString("d")));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | json.optInt("f", 0));
+        startActivity(intent);
+    }
+}
