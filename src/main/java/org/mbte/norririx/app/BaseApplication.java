@@ -3,6 +3,7 @@ package org.mbte.norririx.app;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import org.json.JSONObject;
+import org.mbte.norririx.configuration.ConfigurationDefault;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -24,6 +26,7 @@ public class BaseApplication extends Application {
 
     final InjectingRef.Managers managers = new InjectingRef.Managers(this);
     private PreferencesHolder preferences;
+    private ConfigurationDefault configuration;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void i(String msg) {
@@ -43,6 +46,21 @@ public class BaseApplication extends Application {
             preferences = new PreferencesHolder(this);
         }
         return preferences;
+    }
+
+    /** The configuration class named in the manifest meta-data, else the SDK's defaults. */
+    public synchronized ConfigurationDefault getConfiguration() {
+        if (configuration == null) {
+            configuration = new ConfigurationDefault();
+            try {
+                String name = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
+                        .metaData.getString("org.mbte.norririx.configuration");
+                configuration = (ConfigurationDefault) Class.forName(name).getConstructor().newInstance();
+            } catch (Exception e) {
+                e("no configuration in the manifest, using the defaults", e);
+            }
+        }
+        return configuration;
     }
 
     /** A random id made once for this install. */

@@ -1,0 +1,54 @@
+package app.capture.task;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaResourceApi;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mbte.norririx.plugins.mediacapture.Capture;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureIntentTaskTest {
+    private PluginResult delivered;
+
+    @Test
+    public void captureResultGivesNameAndFullPath() throws Exception {
+        CordovaResourceApi resourceApi = new CordovaResourceApi(RuntimeEnvironment.getApplication());
+        Capture capture = new Capture();
+        capture.webView = new CordovaWebView() {
+            public CordovaResourceApi getResourceApi() {
+                return resourceApi;
+            }
+
+            public void sendPluginResult(PluginResult result, String callbackId) {
+                delivered = result;
+            }
+        };
+        File file = new File("/sdcard/DCIM/a.jpg");
+        Intent intent = new Intent().setData(Uri.fromFile(file));
+
+        Thread worker = new Thread(new CaptureIntentTask(capture, new CallbackContext("cb1", capture.webView), intent));
+        worker.start();
+        worker.join();
+
+        assertEquals(PluginResult.Status.OK, delivered.getStatus());
+        JSONArray files = new JSONArray(delivered.getMessage());
+        assertEquals(1, files.length());
+        JSONObject info = files.getJSONObject(0);
+        assertEquals("a.jpg", info.getString("name"));
+        assertEquals("file:/sdcard/DCIM/a.jpg", info.getString("fullPath"));
+    }
+}
