@@ -18,13 +18,18 @@ for aar in "$t"/aar/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes"
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    # aapt 1 knows <item type="id" .../> but not <id .../> in values files
+    # aapt 1 knows <item type="id" .../> but not <id .../> in values files, nor a format on an android: attr
     find "$d/res" -path '*/values*' -name '*.xml' -exec \
-      sed -i -E 's#<id name="([^"]*)"[^/>]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"[^/>]*>[^<]*</id>#<item type="id" name="\1"/>#g' {} +
+      sed -i -E 's#<id name="([^"]*)"[^/>]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"[^/>]*>[^<]*</id>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
     res_args+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# aapt 1 wants an id named by @id/x before its @+id/x declared: declare every @id the AARs name
+ids=$(grep -rhoE '"@id/[A-Za-z0-9_]+"' "$t"/aar-x/*/res 2>/dev/null | sort -u || true)
+mkdir -p "$t/aar-x/ids/values"
+{ echo '<resources>'; sed -E 's#"@id/(.*)"#<item type="id" name="\1"/>#' <<<"$ids"; echo '</resources>'; } > "$t/aar-x/ids/values/ids.xml"
+res_args+=(-S "$t/aar-x/ids")
 extra=$(IFS=:; echo "${packages[*]:-}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
   "${res_args[@]}" -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_" \

@@ -2,17 +2,17 @@ package app.viewtransform
 
 import android.util.AttributeSet
 import android.view.View
-import wb.c_2
-import wb.d_2
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
-object ViewInflaterInterceptor : d_2 {
+object ViewInflaterInterceptor : Interceptor {
 
-    override fun a(chain: d_2.a_2): c_2 {
-        val request = chain.d()
-        val result = chain.e(request)
-        return result.d().b(
-            result.e().transformOrSelf(result.a())
-        ).a()
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
+        val request = chain.request()
+        val result = chain.proceed(request)
+        return result.toBuilder().view(
+            result.view.transformOrSelf(result.attrs)
+        ).build()
     }
 
     fun View?.transformOrSelf(attrs: AttributeSet?): View? {

@@ -11,6 +11,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import org.json.JSONObject;
+import app.viewtransform.ViewInflaterInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 import org.mbte.norririx.configuration.ConfigurationDefault;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
@@ -28,6 +30,12 @@ public class BaseApplication extends Application {
     private PreferencesHolder preferences;
     private ConfigurationDefault configuration;
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ViewPump.init(ViewPump.builder().addInterceptor(ViewInflaterInterceptor.INSTANCE).build());
+    }
 
     public static void i(String msg) {
         Log.i(TAG, msg);
