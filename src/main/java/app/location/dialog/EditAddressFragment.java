@@ -20,9 +20,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import drawables.ButtonDrawables;
 
-import resources.Layouts;
-import resources.StringRes;
-import resources.ViewIds;
+import app.config.LayoutIds;
+import app.config.AppStrings;
+import app.config.ViewIds;
 
 import org.mbte.norririx.util.KnownLocales;
 import org.mbte.norririx.util.StringsUtil;
@@ -50,7 +50,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(Layouts.dma_fragment_edit_address, container, false);
+        return inflater.inflate(LayoutIds.dma_fragment_edit_address, container, false);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
 
         String locale = null;
 
-        if (s() != null) {
-            String address = s().getString("ARG_ADDRESS");
-            String city = s().getString("ARG_CITY");
-            String number = s().getString("ARG_NUMBER");
+        if (getArguments() != null) {
+            String address = getArguments().getString("ARG_ADDRESS");
+            String city = getArguments().getString("ARG_CITY");
+            String number = getArguments().getString("ARG_NUMBER");
 
             // Street and city are shown together in one field, for example "A" and "B" give "A,
             // B". Whatever the user edits is sent back as the street.
@@ -93,10 +93,10 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
 
             // Bundle.getDouble returns 0.0 for a missing key, so without ARG_LAT/ARG_LONG the
             // submitted position is 0.0, 0.0.
-            latitude = s().getDouble("ARG_LAT");
-            longitude = s().getDouble("ARG_LONG");
+            latitude = getArguments().getDouble("ARG_LAT");
+            longitude = getArguments().getDouble("ARG_LONG");
 
-            Bundle mapConfig = s().getBundle("ARG_BUNDLE_CONFIG");
+            Bundle mapConfig = getArguments().getBundle("ARG_BUNDLE_CONFIG");
 
             if (mapConfig != null) {
                 locale = mapConfig.getString("locale");
@@ -113,7 +113,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
                 // if there is no value set for button and a locale is given, get the
                 // localized string for the send button
                 if (buttonText == null && locale != null) {
-                    buttonText = StringsUtil.getStringByLocale(o(), StringRes.activity_maps_send_position, locale);
+                    buttonText = StringsUtil.getStringByLocale(getActivity(), AppStrings.activity_maps_send_position, locale);
                 }
 
                 editAddressBackground = mapConfig.getString("map-edit-background");
@@ -122,7 +122,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
                 // if there is no value set for street text and a locale is given, get the
                 // localized string for the street label
                 if (editAddressStreetTextText == null && locale != null) {
-                    editAddressStreetTextText = StringsUtil.getStringByLocale(o(), StringRes.fragment_edit_address_street, locale);
+                    editAddressStreetTextText = StringsUtil.getStringByLocale(getActivity(), AppStrings.fragment_edit_address_street, locale);
                 }
 
                 editAddressStreetTextTextColor = mapConfig.getString("map-edit-street-text-color");
@@ -132,7 +132,7 @@ public class EditAddressFragment extends Fragment implements View.OnClickListene
                 // if there is no value set for number text and a locale is given, get the
                 // localized string for the number label
                 if (editAddressNumberTextText == null && locale != null) {
-                    editAddressNumberTextText = StringsUtil.getStringByLocale(o(), StringRes.fragment_edit_address_number, locale);
+                    editAddressNumberTextText = StringsUtil.getStringByLocale(getActivity(), AppStrings.fragment_edit_address_number, locale);
                 }
 
                 editAddressNumberTextTextColor = mapConfig.getString("map-edit-number-text-color");

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import resources.Layouts;
-import resources.StringRes;
-import resources.ViewIds;
+import app.config.LayoutIds;
+import app.config.AppStrings;
+import app.config.ViewIds;
 
 import org.mbte.norririx.util.StringsUtil;
 
@@ -51,7 +51,7 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(Layouts.dma_fragment_dialog_no_location_access, container, false);
+        return inflater.inflate(LayoutIds.dma_fragment_dialog_no_location_access, container, false);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
 
         String locale = null;
 
-        if (s() != null && s().getBundle("ARG_BUNDLE_CONFIG") != null) {
-            Bundle bundleConfig = s().getBundle("ARG_BUNDLE_CONFIG");
+        if (getArguments() != null && getArguments().getBundle("ARG_BUNDLE_CONFIG") != null) {
+            Bundle bundleConfig = getArguments().getBundle("ARG_BUNDLE_CONFIG");
 
             locale = bundleConfig.getString("locale");
 
@@ -103,7 +103,7 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
             // if there is no value set for cancel text and a locale is given,
             // get the localized string for the cancel button
             if (mapPopupButtonCancelText == null && locale != null) {
-                mapPopupButtonCancelText = StringsUtil.getStringByLocale(o(), StringRes.fragment_dialog_no_location_access_cancel, locale);
+                mapPopupButtonCancelText = StringsUtil.getStringByLocale(getActivity(), AppStrings.fragment_dialog_no_location_access_cancel, locale);
             }
 
             mapPopupButtonCancelBackground = bundleConfig.getString("map-popup-button-cancel-background");
@@ -114,7 +114,7 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
             // if there is no value set for enable text and a locale is given,
             // get the localized string for the enable button
             if (mapPopupButtonEnableText == null && locale != null) {
-                mapPopupButtonEnableText = StringsUtil.getStringByLocale(o(), StringRes.fragment_dialog_no_location_access_enable, locale);
+                mapPopupButtonEnableText = StringsUtil.getStringByLocale(getActivity(), AppStrings.fragment_dialog_no_location_access_enable, locale);
             }
 
             mapPopupButtonEnableBackground = bundleConfig.getString("map-popup-button-enable-background");
@@ -125,7 +125,7 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
             // if there is no value set for popup text and a locale is given,
             // get the localized string for the popup
             if (mapPopupText == null && locale != null) {
-                mapPopupText = StringsUtil.getStringByLocale(o(), StringRes.fragment_dialog_no_location_access_text, locale);
+                mapPopupText = StringsUtil.getStringByLocale(getActivity(), AppStrings.fragment_dialog_no_location_access_text, locale);
             }
 
             mapPopupTitle = bundleConfig.getString("map-popup-loc-access-disabled-text");
@@ -133,14 +133,14 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
             // if there is no value set for popup title and a locale is given,
             // get the localized string for the popup title
             if (mapPopupTitle == null && locale != null) {
-                mapPopupTitle = StringsUtil.getStringByLocale(o(), StringRes.fragment_dialog_no_location_access_title, locale);
+                mapPopupTitle = StringsUtil.getStringByLocale(getActivity(), AppStrings.fragment_dialog_no_location_access_title, locale);
             }
         }
 
         // This runs only when the config sets no map-profile, which includes the case with no
         // config bundle at all.
         if (mapProfile == null) {
-            X(StringRes.app_name);
+            getString(AppStrings.app_name);
         }
 
         // title wrapper
@@ -190,7 +190,7 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                NoLocationAccessDialogFragment.this.V1().cancel();
+                NoLocationAccessDialogFragment.this.getDialog().cancel();
             }
         });
 
@@ -215,7 +215,7 @@ public class NoLocationAccessDialogFragment extends DialogFragment {
             // runs with the dialog already cancelled.
             @Override
             public void onClick(View view) {
-                NoLocationAccessDialogFragment.this.V1().cancel();
+                NoLocationAccessDialogFragment.this.getDialog().cancel();
                 // listener is the hosting activity assigned in onAttach, so it is set before any
                 // click can arrive.
                 listener.onEnableClicked();
