@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.getCurrentLanguage
-import app.ui.showMessage
+import app.ui.showToast
 import com.norririx.android.net.entity.ProfileItem
 import org.mbte.norririx.app.BaseApplication
 import org.mbte.norririx.app.InjectingRef
@@ -37,7 +37,7 @@ class AllProfilesFragment : ProfilesBaseFragment() {
     override fun initViews() {
         super.initViews()
         viewModel.countryIso = countryIso
-        viewModel.language = requireContext().getCurrentLanguage()
+        viewModel.language = getCurrentLanguage(requireContext())
         viewModel.apply {
             profilesLiveData.observe(this@AllProfilesFragment, profilesObserver)
             // loadingLiveData works as the last-page flag here, not a progress flag.
@@ -47,9 +47,9 @@ class AllProfilesFragment : ProfilesBaseFragment() {
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
-        binding.apply {
-            rv.addOnScrollListener(scrollListener)
-            swipeRefreshLayout.setOnRefreshListener {
+        requireBinding.apply {
+            recyclerView.addOnScrollListener(scrollListener)
+            swipeRefresh.setOnRefreshListener {
                 // Pull-to-refresh repeats whichever mode is active: the full list or the current
                 // search.
                 if (searchQuery.isEmpty()) viewModel.loadProfiles() else viewModel.onSearchAction(
@@ -132,13 +132,13 @@ class AllProfilesFragment : ProfilesBaseFragment() {
         if (searchQuery.isEmpty()) {
             BaseApplication.i("PROFILES PAGE: onLastVisibleAction currentSearchValue.isEmpty")
             if (lastPage)
-                showMessage("LAST PAGE")
+                showToast("LAST PAGE")
             else
                 viewModel.loadMoreProfiles()
         } else {
             BaseApplication.i("PROFILES PAGE: onLastVisibleAction")
             if (lastPage)
-                showMessage("LAST PAGE")
+                showToast("LAST PAGE")
             else
                 viewModel.onSearchAction(searchQuery, true)
         }
@@ -153,7 +153,7 @@ class AllProfilesFragment : ProfilesBaseFragment() {
             try {
                 activity?.apply {
                     val currentUserRegion: String =
-                        InjectingRef.getManager(this)[PhoneUtils::class.java]?.simCountryIso ?: ""
+                        InjectingRef.getManager(this)[PhoneUtils::class.java]?.getSimCountryIsoCode() ?: ""
                     cc = if (currentUserRegion == "BY") "IL"
                     else currentUserRegion
                 }

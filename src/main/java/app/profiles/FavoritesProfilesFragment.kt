@@ -74,7 +74,7 @@ class FavoritesProfilesFragment : ProfilesBaseFragment() {
             val sp =
                 requireContext().getSharedPreferences("WERE_OPENED_EVER_LOG", Context.MODE_PRIVATE)
             val preferences = PreferencesHolder(sp)
-            val sortedPrimaryLanguage = activity.getCurrentLanguage()
+            val sortedPrimaryLanguage = getCurrentLanguage(activity)
             profiles?.forEach { f ->
 
                 val wasProfileOpened = preferences.getBoolean(f.name, false)
@@ -99,14 +99,14 @@ class FavoritesProfilesFragment : ProfilesBaseFragment() {
                     val phones = mutableListOf<String>()
                     phones.addAll(phoneList)
 
-                    item.setPhones(phones)
+                    item.phones = phones
 
                     profileList.add(item)
                 }
             }
             // Called even when nothing passed the checks, so the adapter is emptied rather than
             // keeping old items.
-            profilesAdapter.setItems(profileList, reload)
+            profilesAdapter.setData(ArrayList(profileList), reload)
 
             if (profileList.isEmpty()) {
                 hideProfileList()

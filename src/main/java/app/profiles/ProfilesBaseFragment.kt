@@ -29,7 +29,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
 
     var binding: FragmentProfilesBinding? = null
 
-    override val layoutResId = LayoutIds.fragment_profiles
+    val layoutResId = LayoutIds.fragment_profiles
 
     /**
      * Valid only between createView and onDestroyView. Outside that window it throws.
@@ -40,7 +40,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
      * Created once per fragment instance, so it outlives view recreation. onViewReady attaches it
      * to each new RecyclerView.
      */
-    private val adapter = ProfileAdapter { openProfile(it) }
+    private val adapter = ProfileAdapter { openProfile(it.orEmpty()) }
     val profilesAdapter: ProfileAdapter get() = adapter
 
     // Debounce handler
@@ -95,7 +95,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
     private val searchObserver = Observer<String> {
         // Empty messages are not logged.
         if (it.isNotEmpty()) {
-            logFragmentMessage(this, it)
+            logFragmentMessage(it)
         }
     }
     private val refreshObserver = Observer<Boolean> { isRefreshing ->

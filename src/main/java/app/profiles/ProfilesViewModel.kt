@@ -3,6 +3,8 @@ package app.profiles
 import androidx.lifecycle.MutableLiveData
 import app.api.P5ApiClient
 import com.norririx.android.net.entity.ProfileItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.norririx.android.net.entity.ProfilesArray
 import org.mbte.norririx.app.BaseApplication
 import java.util.Date
@@ -12,7 +14,7 @@ import java.util.Date
  * offset sent with the next request.
  */
 class ProfilesViewModel : ProfilesViewModel2() {
-    companion object
+    companion object;
 
     lateinit var countryIso: String
     lateinit var language: String
@@ -53,9 +55,9 @@ class ProfilesViewModel : ProfilesViewModel2() {
             pageLiveData.value.toString(),
             s,
             language)
-            .e(pc.a_2.a())
-            .b(cc.a_2.a())
-            .c({ response: ProfilesArray ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response: ProfilesArray ->
                 BaseApplication.i("PROFILES PAGE: search request - onSuccess")
                 // True when the page holds fewer than 200 items, which also covers an empty page.
                 loadingLiveData.postValue(response.profiles.size == 0 || response.profiles.size < 200)
@@ -131,9 +133,9 @@ class ProfilesViewModel : ProfilesViewModel2() {
                 "200",
                 pageLiveData.value.toString(),
                 language)
-                .e(pc.a_2.a())
-                .b(cc.a_2.a())
-                .c({ response: ProfilesArray ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: ProfilesArray ->
                     BaseApplication.i("PROFILES PAGE: request profiles - onSuccess")
                     loadingLiveData.postValue(response.profiles.size == 0 || response.profiles.size < 200)
                     appendProfiles(response)

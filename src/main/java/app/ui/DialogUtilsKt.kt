@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,10 +52,10 @@ fun showYesNoDialog(context: Context, msgRes: String, yes: () -> Unit, no: () ->
     val view = LayoutInflater.from(context).inflate(LayoutIds.layout_dialog_yes_no, null)
 
     val questionTextView = view.findViewById<TextView>(ViewIds.question)
-    questionTextView.text = m0.b_2.a(msgRes, 0)
+    questionTextView.text = HtmlCompat.fromHtml(msgRes, 0)
 
-    builder.p(view)
-    builder.d(false)
+    builder.setView(view)
+    builder.setCancelable(false)
 
     val alertDialog = builder.create()
     // A transparent window background means only the inflated layout's own background is drawn.
@@ -134,9 +135,9 @@ fun showCountryPicker(
     val builder = AlertDialog.Builder(context)
 
     val view = LayoutInflater.from(context).inflate(LayoutIds.layout_dialog_countries_list, null)
-    builder.p(view)
-    builder.d(true)
-    builder.j {
+    builder.setView(view)
+    builder.setCancelable(true)
+    builder.setOnDismissListener {
         dismissCountryDialog(it)
     }
 
@@ -146,12 +147,12 @@ fun showCountryPicker(
     // The dialog is only shown when the list view is present in the layout.
     view.findViewById<RecyclerView>(ViewIds.countriesRecycler)?.apply {
         adapter = CountryAdapter(list) { name, code, iso ->
-            clickListener(name, code, iso)
+            clickListener(name.orEmpty(), code.orEmpty(), iso.orEmpty())
             alertDialog.dismiss()
         }
         layoutManager = LinearLayoutManager(context)
 
-        h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
         alertDialog.show()
     }
@@ -171,9 +172,9 @@ fun showHuaweiAutostartDialog(context: Context, ok: () -> Unit) {
     view.findViewById<TextView>(ViewIds.textOn).text =
             getHtmlText(context, AppStrings.huawei_autostart_rationale_on)
 
-    builder.p(view)
-    builder.d(true)
-    builder.j{
+    builder.setView(view)
+    builder.setCancelable(true)
+    builder.setOnDismissListener {
         dismissHuaweiDialog(it)
     }
 
@@ -220,9 +221,9 @@ fun showOkCancelDialog(context: Context,
     questionTextView.setText(messageRes)
 
 
-    builder.p(view)
-    builder.d(true)
-    builder.j {
+    builder.setView(view)
+    builder.setCancelable(true)
+    builder.setOnDismissListener {
         dismissOkCancelDialog(it)
     }
 
@@ -289,9 +290,9 @@ fun showXiaomiRestrictionsDialog(context: Context, ok: () -> Unit) {
             null
     )
 
-    builder.p(view)
-    builder.d(true)
-    builder.j{
+    builder.setView(view)
+    builder.setCancelable(true)
+    builder.setOnDismissListener {
         dismissDialog(it)
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 
 import java.util.Locale
 
-import m0.v_2
+import androidx.core.text.TextUtilsCompat
 
 import org.mbte.norririx.app.BaseApplication
 import org.mbte.norririx.util.LocaleHelper
@@ -16,7 +16,7 @@ fun applyLayoutDirection(context: Context, view: View) {
     // Runs only on API 27 and below, and only when a language has been saved.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
         getSavedLanguage(context)?.apply {
-            val direction = v_2.a(Locale(this))
+            val direction = TextUtilsCompat.getLayoutDirectionFromLocale(Locale(this))
             view.layoutDirection = direction
         }
     }

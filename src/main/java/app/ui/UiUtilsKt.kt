@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
  * where T is used.
  */
 fun <T : AppCompatActivity> Fragment.withActivity(f: (activity: T) -> Unit) {
-    o()?.apply {
+    activity?.apply {
         @Suppress("UNCHECKED_CAST")
         f(this as T)
     }
@@ -67,9 +67,9 @@ fun View?.showView() {
 
 fun loadImage(path: String, imageHolder: ImageView) {
     val context = imageHolder.context
-    Glide.t(context)
-            .p(Uri.parse(path))
-            .z0(imageHolder)
+    Glide.with(context)
+            .load(Uri.parse(path))
+            .into(imageHolder)
 }
 
 fun hideKeyboard4(view: View) {
@@ -99,5 +99,5 @@ fun View.showToast(@StringRes messageRes: Int) {
 }
 
 fun Fragment.showToast(msg: String) {
-    Toast.makeText(this.z1(), msg, Toast.LENGTH_SHORT).show()
+    Toast.makeText(this.requireContext(), msg, Toast.LENGTH_SHORT).show()
 }

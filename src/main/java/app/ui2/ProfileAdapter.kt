@@ -63,8 +63,8 @@ class ProfileAdapter(val profileClickListener: (String?) -> Unit) :
                 binding.ivProfileLogo.setImageResource(DrawableIds.dma)
             } else {
                 loadImage(
-                    url = logoUrl,
-                    view = binding.ivProfileLogo
+                    path = logoUrl,
+                    imageHolder = binding.ivProfileLogo
                 )
             }
             binding.root.setOnClickListener { onProfileClicked(profile, it) }

@@ -1,13 +1,13 @@
 package app.ui2
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.profiles.ProfilesBaseFragment
 
 class TabsPagerAdapter(
     fm: FragmentManager,
     private val tabs: Array<String>
-) : w_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
         return tabs.size
@@ -25,7 +25,7 @@ class TabsPagerAdapter(
             22
         }
         // A new fragment is created on each getItem call.
-        return ProfilesBaseFragment.factory.create(type)
+        return ProfilesBaseFragment.create(type)
     }
 
 }

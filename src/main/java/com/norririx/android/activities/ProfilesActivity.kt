@@ -88,7 +88,7 @@ class ProfilesActivity : LaunchAppActivity(), View.OnClickListener {
         applyLayoutDirection(this, rootView)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         checkPermissions()
     }
 

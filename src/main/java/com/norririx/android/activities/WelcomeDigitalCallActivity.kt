@@ -25,12 +25,12 @@ import app.config.LayoutIds
 import app.config.ViewIds
 import app.ui.copyToClipboard
 import app.ui.fillCountryList
-import app.ui.hideKeyboard
-import app.ui.hideView
+import app.ui.hideKeyboard4
+import extensions.hideView
 import app.ui.logMessage
 import app.ui.showCountryPicker
 import app.ui.showToast
-import app.ui.showView
+import extensions.showView
 import app.ui.showYesNoDialog
 import app.ui3.ConfirmSmsCodeFragment
 import com.norririx.android.net.entity.CountryItem
@@ -81,7 +81,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         }
 
         binding.llAgree.btnAgree.setOnClickListener {
-            currentFocus?.let { hideKeyboard(it) }
+            currentFocus?.let { hideKeyboard4(it) }
 
             confirmPhoneNumber(::verifyPhoneNumber2)
         }

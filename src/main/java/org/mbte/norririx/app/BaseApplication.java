@@ -25,6 +25,18 @@ public class BaseApplication extends Application {
     final InjectingRef.Managers managers = new InjectingRef.Managers(this);
     private PreferencesHolder preferences;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private static BaseApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /** The running application, for code that is handed no Context. */
+    public static BaseApplication getInstance() {
+        return instance;
+    }
 
     public static void i(String msg) {
         Log.i(TAG, msg);

@@ -1,0 +1,30 @@
+package com.norririx.android.activities
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import org.mbte.norririx.app.BaseApplication
+
+/**
+ * The app's screens: the content view comes from createContentView, set in onCreate.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    abstract val screenName: String
+
+    abstract fun createContentView(): View
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        BaseApplication.i("$screenName: onCreate")
+        setContentView(createContentView())
+    }
+
+    /**
+     * Lets go of what the screen holds while stopped: the soft keyboard and the focus.
+     */
+    fun releaseHelper() {
+        currentFocus?.let { app.ui.hideKeyboard4(it) }
+        currentFocus?.clearFocus()
+    }
+}

@@ -1,0 +1,4 @@
+package search
+
+/** Receives the search text typed in ProfilesActivity. */
+typealias SearchProfileListener = (String) -> Unit
