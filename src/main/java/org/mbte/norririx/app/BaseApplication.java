@@ -30,10 +30,17 @@ public class BaseApplication extends Application {
     private PreferencesHolder preferences;
     private ConfigurationDefault configuration;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private static BaseApplication instance;
+
+    /** The running application, for code that is handed no Context. */
+    public static BaseApplication getInstance() {
+        return instance;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         ViewPump.init(ViewPump.builder().addInterceptor(ViewInflaterInterceptor.INSTANCE).build());
     }
 
