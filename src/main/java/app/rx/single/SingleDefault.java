@@ -1,9 +1,12 @@
 package app.rx.single;
 
-import ac.f_2;
-import ac.g_2;
-import ac.i_2;
-import ac.j_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.NoSuchElementException;
 
@@ -12,52 +15,52 @@ import java.util.NoSuchElementException;
  *
  * @param <T> the value type
  */
-public final class SingleDefault<T> extends i_2<T> {
+public final class SingleDefault<T> extends Single<T> {
 
-    public final f_2<? extends T> source;
+    public final ObservableSource<? extends T> source;
 
     public final T defaultValue;
 
-    public SingleDefault(f_2<? extends T> source, T defaultValue) {
+    public SingleDefault(ObservableSource<? extends T> source, T defaultValue) {
         this.source = source;
         this.defaultValue = defaultValue;
     }
 
     @Override
-    public void d(j_2<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         // Each subscription gets its own observer, so item and done are never shared between
         // subscribers.
-        source.a(new DefaultObserver<>(observer, defaultValue));
+        source.subscribe(new DefaultObserver<>(observer, defaultValue));
     }
 
-    public static final class DefaultObserver<T> implements g_2<T>, dc.b_2 {
+    public static final class DefaultObserver<T> implements Observer<T>, Disposable {
 
-        public final j_2<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
         public final T defaultValue;
 
-        public dc.b_2 upstreamDisposable;
+        public Disposable upstreamDisposable;
 
         public T item;
 
         public boolean done;
 
-        public DefaultObserver(j_2<? super T> downstream, T defaultValue) {
+        public DefaultObserver(SingleObserver<? super T> downstream, T defaultValue) {
             this.downstream = downstream;
             this.defaultValue = defaultValue;
         }
 
         @Override
-        public void b(dc.b_2 d) {
-            if (gc.b_2.k(this.upstreamDisposable, d)) {
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(this.upstreamDisposable, d)) {
                 this.upstreamDisposable = d;
 
-                downstream.b(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void d(T t) {
+        public void onNext(T t) {
             // Nothing is handled once done is set.
             if (done) {
                 return;
@@ -67,25 +70,25 @@ public final class SingleDefault<T> extends i_2<T> {
             if (item != null) {
                 done = true;
                 upstreamDisposable.dispose();
-                downstream.c(new IllegalArgumentException("Sequence contains more than one element!"));
+                downstream.onError(new IllegalArgumentException("Sequence contains more than one element!"));
                 return;
             }
             item = t;
         }
 
         @Override
-        public void c(Throwable e) {
+        public void onError(Throwable e) {
             if (done) {
-                // This error cannot go downstream a second time, so it goes to oc.a_2.n instead.
-                oc.a_2.n(e);
+                // This error cannot go downstream a second time, so it goes to RxJavaPlugins.onError instead.
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;
-            downstream.c(e);
+            downstream.onError(e);
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             if (done) {
                 return;
             }
@@ -101,13 +104,18 @@ public final class SingleDefault<T> extends i_2<T> {
             if (v != null) {
                 downstream.onSuccess(v);
             } else {
-                downstream.c(new NoSuchElementException());
+                downstream.onError(new NoSuchElementException());
             }
         }
 
         @Override
         public void dispose() {
             upstreamDisposable.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstreamDisposable.isDisposed();
         }
     }
 }

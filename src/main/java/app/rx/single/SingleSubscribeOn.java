@@ -1,29 +1,31 @@
 package app.rx.single;
 
-import ac.f_2;
-import ac.g_2;
-import ac.h_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class SingleSubscribeOn<T> extends UpstreamSingle<T, T> {
 
-    public final h_2 scheduler;
+    public final Scheduler scheduler;
 
-    public SingleSubscribeOn(f_2<T> source, h_2 scheduler) {
+    public SingleSubscribeOn(ObservableSource<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void e(final g_2<? super T> observer) {
+    public void subscribeActual(final Observer<? super T> observer) {
         final SubscribeOnObserver<T> parent = new SubscribeOnObserver<>(observer);
         // The parent reaches the observer before the task is scheduled, so the observer holds it
         // before the task runs.
-        observer.b(parent);
+        observer.onSubscribe(parent);
 
-        // The handle returned by scheduler.b is kept in the parent itself, so dispose reaches it.
-        parent.setDisposable(scheduler.b(new SubscribeTask(parent)));
+        // The handle returned by scheduler.scheduleDirect is kept in the parent itself, so dispose reaches it.
+        parent.setDisposable(scheduler.scheduleDirect(new SubscribeTask(parent)));
     }
 
     public final class SubscribeTask implements Runnable {
@@ -37,7 +39,7 @@ public final class SingleSubscribeOn<T> extends UpstreamSingle<T, T> {
         public void run() {
             // SingleSubscribeOn.this is needed because this class's own field is also named
             // source.
-            SingleSubscribeOn.this.source.a(source);
+            SingleSubscribeOn.this.source.subscribe(source);
         }
     }
 
@@ -46,49 +48,54 @@ public final class SingleSubscribeOn<T> extends UpstreamSingle<T, T> {
      *
      * @param <T> the value type
      */
-    public static final class SubscribeOnObserver<T> extends AtomicReference<dc.b_2>
-            implements g_2<T>, dc.b_2 {
-        public final g_2<? super T> downstream;
+    public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
+            implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
 
         /**
          * Two slots: the parent holds the scheduled task handle and this field holds the upstream
          * one; dispose clears both.
          */
-        public final AtomicReference<dc.b_2> upstreamDisposable;
+        public final AtomicReference<Disposable> upstreamDisposable;
 
-        public SubscribeOnObserver(g_2<? super T> downstream) {
+        public SubscribeOnObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
             this.upstreamDisposable = new AtomicReference<>();
         }
 
         @Override
-        public void b(dc.b_2 d) {
-            gc.b_2.j(this.upstreamDisposable, d);
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.setOnce(this.upstreamDisposable, d);
         }
 
         @Override
-        public void d(T t) {
-            downstream.d(t);
+        public void onNext(T t) {
+            downstream.onNext(t);
         }
 
         @Override
-        public void c(Throwable t) {
-            downstream.c(t);
+        public void onError(Throwable t) {
+            downstream.onError(t);
         }
 
         @Override
-        public void a() {
-            downstream.a();
+        public void onComplete() {
+            downstream.onComplete();
         }
 
         @Override
         public void dispose() {
-            gc.b_2.e(upstreamDisposable);
-            gc.b_2.e(this);
+            DisposableHelper.dispose(upstreamDisposable);
+            DisposableHelper.dispose(this);
         }
 
-        public void setDisposable(dc.b_2 d) {
-            gc.b_2.j(this, d);
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        public void setDisposable(Disposable d) {
+            DisposableHelper.setOnce(this, d);
         }
 
     }

@@ -1,15 +1,15 @@
 package app.rx.single;
 
-import ac.e_2;
-import ac.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Keeps the upstream given at construction; subclasses may emit a type U that differs from T.
  */
-public abstract class UpstreamSingle<T, U> extends e_2<U> {
-    public final f_2<T> source;
+public abstract class UpstreamSingle<T, U> extends Observable<U> {
+    public final ObservableSource<T> source;
 
-    public UpstreamSingle(f_2<T> source) {
+    public UpstreamSingle(ObservableSource<T> source) {
         this.source = source;
     }
 }
