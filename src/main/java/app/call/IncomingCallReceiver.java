@@ -10,7 +10,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import b0.p0_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import app.defaults.Defaults;
 
@@ -187,13 +188,13 @@ public class IncomingCallReceiver extends BaseCallReceiver {
             // From API 33, posting needs the runtime POST_NOTIFICATIONS permission; 0 is
             // PackageManager.PERMISSION_GRANTED.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if(d0.a_2.a(application, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if(ContextCompat.checkSelfPermission(application, "android.permission.POST_NOTIFICATIONS") != 0) {
                     i("ForceDropNotification err: POST_NOTIFICATION is not granted");
                     callback.onSucceed("can't be sent");
                     return;
                 }
             } else {
-                if(!p0_2.b(application).a()) {
+                if(!NotificationManagerCompat.from(application).areNotificationsEnabled()) {
                     i("ForceDropNotification err: areNotificationsEnabled is FALSE");
                     callback.onSucceed("can't be sent");
                     return;

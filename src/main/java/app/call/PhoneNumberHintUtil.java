@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
+import com.google.android.gms.auth.api.identity.Identity;
 
 import org.mbte.norririx.app.BaseApplication;
 
@@ -15,7 +16,7 @@ public class PhoneNumberHintUtil {
      */
     public static String extractPhoneNumberHint(Intent data, Activity activity) {
         try {
-            return q6.a_2.a(activity).b(data);
+            return Identity.getSignInClient(activity).getPhoneNumberFromIntent(data);
         } catch (Exception e) {
             BaseApplication.e("extract Phone Number Hint failed", e);
             return null;
@@ -30,9 +31,9 @@ public class PhoneNumberHintUtil {
         final GetPhoneNumberHintIntentRequest intentRequest = GetPhoneNumberHintIntentRequest.builder()
                 .build();
 
-        q6.a_2.a(activity).c(intentRequest)
-                .g(pendingIntent -> launchPhoneNumberHint(activity, hintCallback, pendingIntent))
-                .e(exception -> reportHintFailure(hintCallback, exception));
+        Identity.getSignInClient(activity).getPhoneNumberHintIntent(intentRequest)
+                .addOnSuccessListener(pendingIntent -> launchPhoneNumberHint(activity, hintCallback, pendingIntent))
+                .addOnFailureListener(exception -> reportHintFailure(hintCallback, exception));
     }
 
     public static void launchPhoneNumberHint(Activity activity, HintCallback hintCallback, PendingIntent hintIntent) {

@@ -17,12 +17,12 @@ public class StartStopActivity$SettingsFragment$AutoStartStatusCallback implemen
 
     @Override
     public void onError(Exception e) {
-        Toast.makeText(this.fragment.z1(), "AutoStartEnabled error = " + e.toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.requireContext(), "AutoStartEnabled error = " + e.toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(boolean autoStartEnabled) {
         // Reports the raw boolean from the helper. An error arrives through onError instead.
-        Toast.makeText(this.fragment.z1(), "AutoStartEnabled = " + autoStartEnabled, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.requireContext(), "AutoStartEnabled = " + autoStartEnabled, Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,7 +19,7 @@ public class StartStopActivity$SettingsFragment$PhoneNumberCallback extends ITyp
     @Override
     public void onSucceed(String phoneNumber) {
         // The number is saved exactly as typed, and may be empty.
-        DmaVerificationBySmsProvider.setVerifiedNumber(this.fragment.z1(), phoneNumber);
-        Toast.makeText(this.fragment.z1(), "Phone number was SET!", Toast.LENGTH_SHORT).show();
+        DmaVerificationBySmsProvider.setVerifiedNumber(this.fragment.requireContext(), phoneNumber);
+        Toast.makeText(this.fragment.requireContext(), "Phone number was SET!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,11 +18,11 @@ public class StartStopActivity$SettingsFragment$PushSubscribeCallback implements
     @Override
     public void onError() {
         // No error detail is passed, so only a fixed message can be shown.
-        Toast.makeText(this.fragment.z1(), "subscribe error!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.requireContext(), "subscribe error!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess() {
-        Toast.makeText(this.fragment.z1(), "subscribe success!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.requireContext(), "subscribe success!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,7 +25,7 @@ public class StartStopActivity$SettingsFragment$SpamBlockCheckCallback extends I
     @Override
     public void onSucceed(String phone) {
         IncomingCallInfo findPhone;
-        BaseApplication app = InjectingRef.getApplicationInstance(this.fragment.z1());
+        BaseApplication app = InjectingRef.getApplicationInstance(this.fragment.requireContext());
         // Search budgets come from preferences, with 200 overall and 50 per round when unset. Both
         // lists are read with ";" as the field separator.
         long budgetOverall = app.getPreferences().getLong("dma_binary_search_overall_budget", 200L);
@@ -36,6 +36,6 @@ public class StartStopActivity$SettingsFragment$SpamBlockCheckCallback extends I
         if (null == findPhone)
             findPhone = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_numbers.csv"), ";", phone, budgetRound, budgetOverall);
         // A number found in either list reports FOUND. The toast does not say which list matched.
-        Toast.makeText(this.fragment.z1(), phone + " " + (null != findPhone ? "FOUND" : "NOT found") + " in SpamBlocking", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.requireContext(), phone + " " + (null != findPhone ? "FOUND" : "NOT found") + " in SpamBlocking", Toast.LENGTH_SHORT).show();
     }
 }

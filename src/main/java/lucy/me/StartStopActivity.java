@@ -21,7 +21,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import activitycompat.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 import app.block.action.SpamBlocklist;
 import app.call.PhoneNumberHintUtil;
@@ -32,7 +32,7 @@ import app.config.ViewIds;
 import app.config.XmlIds;
 import app.defaults.Defaults;
 
-import contextcompat.PermissionState;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class StartStopActivity extends AppCompatActivity {
      * it is skipped. Returns false after adding it to missing. Callers ignore the result.
      */
     public final boolean collectMissingPermission( List<String> missing, String currentPermission, List permissionsFromManifest) {
-        if (PermissionState.checkSelfPermission(this, currentPermission) !=  PackageManager.PERMISSION_GRANTED ) {
+        if (ContextCompat.checkSelfPermission(this, currentPermission) !=  PackageManager.PERMISSION_GRANTED ) {
             if (permissionsFromManifest == null || !permissionsFromManifest.contains(currentPermission)) {
                 return true;
             }
@@ -114,7 +114,7 @@ public class StartStopActivity extends AppCompatActivity {
 
         if (missing.size() > 0) {
             String[] missingArray = missing.toArray(new String[missing.size()]);
-            PermissionRequests.requestPermissions(this, missingArray, 0);
+            ActivityCompat.requestPermissions(this, missingArray, 0);
 
             return false;
         }
@@ -136,9 +136,9 @@ public class StartStopActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(LayoutIds.settings_activity);
         getSupportFragmentManager()
-                .o()
-                .p(ViewIds.settings, new SettingsFragment())
-                .h();
+                .beginTransaction()
+                .replace(ViewIds.settings, new SettingsFragment())
+                .commit();
         // From API 35 content can be drawn under the system bars. Fitting system windows keeps the
         // settings container padded clear of them.
         if (Build.VERSION.SDK_INT >= 35) {
@@ -189,11 +189,11 @@ public class StartStopActivity extends AppCompatActivity {
          */
         private void showResultToast(boolean success, String message) {
             if (!success)
-                Toast.makeText(z1(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
         }
 
         private boolean onPhoneNumberHintClick(Preference preference) {
-            PhoneNumberHintUtil.requestPhoneNumberHint(x1(), (success, message) -> showResultToast(success, message));
+            PhoneNumberHintUtil.requestPhoneNumberHint(requireActivity(), (success, message) -> showResultToast(success, message));
             return true;
         }
 
@@ -201,11 +201,11 @@ public class StartStopActivity extends AppCompatActivity {
 
         private boolean onAcceptDisclosureClick(Preference optOut) {
             // Approval is stored once. Tapping again only reports that it already exists.
-            if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(z1())) {
-                Toast.makeText(z1(), "Already approved!", Toast.LENGTH_SHORT).show();
+            if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(requireContext())) {
+                Toast.makeText(requireContext(), "Already approved!", Toast.LENGTH_SHORT).show();
             } else {
-                RequestSendPrivateInfoHelper.setSendPrivateInfoValue(z1(), true);
-                Toast.makeText(z1(), "Done! Thank you!", Toast.LENGTH_SHORT).show();
+                RequestSendPrivateInfoHelper.setSendPrivateInfoValue(requireContext(), true);
+                Toast.makeText(requireContext(), "Done! Thank you!", Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -213,27 +213,27 @@ public class StartStopActivity extends AppCompatActivity {
         private boolean onSetVerifiedPhoneNumberClick(Preference optOut) {
             // The verified number can be set only after approval. The dialog opens prefilled with
             // the currently stored verified number.
-            if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(z1())) {
+            if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(requireContext())) {
                 showPhoneNumberDialog(true, new StartStopActivity$SettingsFragment$PhoneNumberCallback(this));
             } else {
-                Toast.makeText(z1(), "Please accept the Prominent Disclosure first! Otherwise we want be able to share your phone number with DMA!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Please accept the Prominent Disclosure first! Otherwise we want be able to share your phone number with DMA!", Toast.LENGTH_SHORT).show();
             }
             return true;
         }
         //endregion
 
         private boolean onCheckOptStatusClick(Preference preference) {
-            DMAController.checkInterceptingState(z1(), optStatusListener);
+            DMAController.checkInterceptingState(requireContext(), optStatusListener);
             return true;
         }
 
         private boolean onOptInClick(Preference preference) {
-            DMAController.resumeIntercepting(z1(), optStatusListener);
+            DMAController.resumeIntercepting(requireContext(), optStatusListener);
             return true;
         }
 
         private boolean onOptOutClick(Preference optOut) {
-            DMAController.stopIntercepting(z1(), optStatusListener);
+            DMAController.stopIntercepting(requireContext(), optStatusListener);
             return true;
         }
 
@@ -256,7 +256,7 @@ public class StartStopActivity extends AppCompatActivity {
             // A fixed test token is fed into the token handler so subscription can be tried
             // without a real push registration.
             FcmHandler.onTokenReceived(
-                    z1(),
+                    requireContext(),
                     "test_subscribe_push_token_by_stab_application",
                     null,
                     new StartStopActivity$SettingsFragment$PushSubscribeCallback(this)
@@ -265,8 +265,8 @@ public class StartStopActivity extends AppCompatActivity {
         }
 
         private boolean onJsonUrlChanged(Preference preference, Object o) {
-            Toast.makeText(z1(), "url:"+o, Toast.LENGTH_LONG).show();
-            CompanyProfileManager manager = InjectingRef.getManager(u()).get(CompanyProfileManager.class);
+            Toast.makeText(requireContext(), "url:"+o, Toast.LENGTH_LONG).show();
+            CompanyProfileManager manager = InjectingRef.getManager(getContext()).get(CompanyProfileManager.class);
             // The new value is turned into text by concatenation, so a null value becomes the text
             // "null".
             manager.loadProfileByUrl("" + o, new StartStopActivity$SettingsFragment$ProfileFetchCallback(this, manager));
@@ -279,7 +279,7 @@ public class StartStopActivity extends AppCompatActivity {
 
         private boolean onForcePhoneAddressClick(Preference preference) {
             BaseApplication.i("FORCE_PHONE.ADDRESS: start forceUpdateProfiles");
-            CompanyProfileManager manager = InjectingRef.getManager(u()).get(CompanyProfileManager.class);
+            CompanyProfileManager manager = InjectingRef.getManager(getContext()).get(CompanyProfileManager.class);
             // The forced update is handed to the manager's execute instead of running inline in
             // the click handler.
             manager.execute(() -> forceUpdateProfiles(manager));
@@ -288,7 +288,7 @@ public class StartStopActivity extends AppCompatActivity {
         }
         private boolean onForceWellknownUpdateClick(Preference preference) {
             BaseApplication.i("FORCE_WellknownManager: start wellKnownManagerTrySendUpdate");
-            WellknownManager manager = InjectingRef.getManager(u()).get(WellknownManager.class);
+            WellknownManager manager = InjectingRef.getManager(getContext()).get(WellknownManager.class);
             // If the manager lookup returns null, the tap does nothing.
             if (null != manager) {
                 manager.trySendUpdate(true);
@@ -302,12 +302,12 @@ public class StartStopActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 29) {
                 // When the role no longer needs requesting, the default-apps settings screen is
                 // opened instead so the holder can be changed by hand.
-                if (CallRedirectionRoleHelper.needToRequestRole(x1())) {
-                    Intent roleRequestIntent = x1().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_REDIRECTION);
-                    x1().startActivityForResult(roleRequestIntent, 464);
+                if (CallRedirectionRoleHelper.needToRequestRole(requireActivity())) {
+                    Intent roleRequestIntent = requireActivity().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_REDIRECTION);
+                    requireActivity().startActivityForResult(roleRequestIntent, 464);
                 } else {
                     BaseApplication.i("no need to request CallRedirectionRole, opening default phone apps settings");
-                    Utils.openDefaultAppsSettings(z1());
+                    Utils.openDefaultAppsSettings(requireContext());
                 }
             } else {
                 BaseApplication.i("Android version less then 10");
@@ -318,18 +318,18 @@ public class StartStopActivity extends AppCompatActivity {
         private boolean onCallScreeningRoleClick(Preference preference) {
             BaseApplication.i("DMA_REQUEST_CALL_SCREENING_ROLE: started");
             if (Build.VERSION.SDK_INT >= 29) {
-                if (CallScreeningRoleHelper.needToRequestRole(x1())) {
+                if (CallScreeningRoleHelper.needToRequestRole(requireActivity())) {
                     // Any failure while building or launching the role request is logged, not
                     // thrown out of the click handler.
                     try {
-                        Intent roleRequestIntent = x1().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING);
-                        x1().startActivityForResult(roleRequestIntent, 809);
+                        Intent roleRequestIntent = requireActivity().getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING);
+                        requireActivity().startActivityForResult(roleRequestIntent, 809);
                     } catch (Exception ex) {
                         BaseApplication.i("exception ex=" + ex.getLocalizedMessage());
                     }
                 } else {
                     BaseApplication.i("no need to request CallScreeningRole, opening default phone apps settings");
-                    Utils.openDefaultAppsSettings(z1());
+                    Utils.openDefaultAppsSettings(requireContext());
                 }
             } else {
                 BaseApplication.i("Android version less then 10");
@@ -338,18 +338,18 @@ public class StartStopActivity extends AppCompatActivity {
             return true;
         }
         private boolean onSpamBlockOptInAllClick(Preference preference) {
-            SpamBlocklist.setCategoryOptIn(InjectingRef.getApplicationInstance(z1()), "", true);
-            Toast.makeText(z1(), "Done. Set ALL opt-in", Toast.LENGTH_SHORT).show();
+            SpamBlocklist.setCategoryOptIn(InjectingRef.getApplicationInstance(requireContext()), "", true);
+            Toast.makeText(requireContext(), "Done. Set ALL opt-in", Toast.LENGTH_SHORT).show();
             return true;
         }
 
         private boolean onUpdateSpamBlockClick(Preference preference) {
-            InjectingRef.getManager(z1()).get(UserDataManager.class).trySendUpdate(true);
-            Toast.makeText(z1(), "Done. Phone.Update triggered!", Toast.LENGTH_SHORT).show();
+            InjectingRef.getManager(requireContext()).get(UserDataManager.class).trySendUpdate(true);
+            Toast.makeText(requireContext(), "Done. Phone.Update triggered!", Toast.LENGTH_SHORT).show();
             return true;
         }
         private boolean onXiaomiPermissionsClick(Preference optOut) {
-            XiaomiUtils.newInstance(z1()).queryXiaomiOtherPermissions(z1(), true);
+            XiaomiUtils.newInstance(requireContext()).queryXiaomiOtherPermissions(requireContext(), true);
             return true;
         }
 
@@ -368,25 +368,25 @@ public class StartStopActivity extends AppCompatActivity {
                 Class[] partypes = new Class[]{Context.class, AutoStartCallback.class};
                 Method method = AutoStartHelper.class.getDeclaredMethod("isAutoStartEnabled", partypes);
                 method.setAccessible(true);
-                method.invoke(method, z1(), new StartStopActivity$SettingsFragment$AutoStartStatusCallback(this));
+                method.invoke(method, requireContext(), new StartStopActivity$SettingsFragment$AutoStartStatusCallback(this));
             } catch (Exception err) {
-                Toast.makeText(z1(), "error call AutoStartEnabled = " + err.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "error call AutoStartEnabled = " + err.toString(), Toast.LENGTH_SHORT).show();
             }
             return true;
         }
 
         private boolean onAutoStartPreferenceClick(Preference preference) {
-            Context context1 = z1();
+            Context context1 = requireContext();
             PreferencesHolder preferencesHolder1 = new PreferencesHolder(context1);
             // The stub's own flag only produces a notice. The auto-start request is still made on
             // every tap.
             if (preferencesHolder1.getBoolean("STUB_AUTOSTART_WAS_REQUESTED", false)) {
-                Toast.makeText(z1(), "AutoStart was requested", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "AutoStart was requested", Toast.LENGTH_SHORT).show();
             }
-            AutoStartHelper.simpleRequestAutoStart(z1() );
+            AutoStartHelper.simpleRequestAutoStart(requireContext() );
             // The flag is set after the request, so the first tap never shows the notice.
             preferencesHolder1.putBoolean("STUB_AUTOSTART_WAS_REQUESTED", true);
-            AutoStartHelper.clearHasEverRequested(z1());
+            AutoStartHelper.clearHasEverRequested(requireContext());
             return true;
         }
 
@@ -397,12 +397,12 @@ public class StartStopActivity extends AppCompatActivity {
         public final DMAController.OnOptStatusListener optStatusListener = new DMAController.OnOptStatusListener() {
             @Override
             public void onError(int code, String message) {
-                Toast.makeText(z1(), "Err: " + code + "; " + message, Toast.LENGTH_LONG).show();
+                Toast.makeText(requireContext(), "Err: " + code + "; " + message, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onStatusChanged(boolean isOptedIn) {
-                Toast.makeText(z1(), "interception status: " + isOptedIn, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "interception status: " + isOptedIn, Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -413,7 +413,7 @@ public class StartStopActivity extends AppCompatActivity {
         }
 
         public final void simulatePushMessage(String profileName) {
-            FcmHandler.onNewMessageReceived(z1(), FcmMessages.createProfileMessage(z1(), profileName));
+            FcmHandler.onNewMessageReceived(requireContext(), FcmMessages.createProfileMessage(requireContext(), profileName));
         }
 
         /**
@@ -426,138 +426,138 @@ public class StartStopActivity extends AppCompatActivity {
 
                 // Auto-start entries are wired only on devices where auto-start handling is
                 // detected. Otherwise they keep their XML defaults.
-                if (AutoStartHelper.isAutoStartDetected(z1())){
-                    Preference autostartPref = c("KEY_AUTOSTART");
+                if (AutoStartHelper.isAutoStartDetected(requireContext())){
+                    Preference autostartPref = findPreference("KEY_AUTOSTART");
                     if (null != autostartPref) {
-                        autostartPref.H0(true);
-                        autostartPref.B0(preference -> onAutoStartPreferenceClick(preference));
+                        autostartPref.setVisible(true);
+                        autostartPref.setOnPreferenceClickListener(preference -> onAutoStartPreferenceClick(preference));
                     }
                 }
 
-                if (AutoStartHelper.isAutoStartDetected(z1())){
-                    Preference autostartPref = c("KEY_AUTOSTART_CHECKING");
+                if (AutoStartHelper.isAutoStartDetected(requireContext())){
+                    Preference autostartPref = findPreference("KEY_AUTOSTART_CHECKING");
                     if (null != autostartPref) {
-                        autostartPref.H0(true);
-                        autostartPref.B0(preference -> onAutoStartCheckClick(preference));
+                        autostartPref.setVisible(true);
+                        autostartPref.setOnPreferenceClickListener(preference -> onAutoStartCheckClick(preference));
                     }
                 }
 
                 if (XiaomiUtils.isXiaomi()) {
-                    Preference xiaomiPref = c("KEY_XIAOMI");
+                    Preference xiaomiPref = findPreference("KEY_XIAOMI");
                     if (null != xiaomiPref) {
-                        xiaomiPref.H0(true);
-                        xiaomiPref.B0(preference -> onXiaomiPermissionsClick(preference));
+                        xiaomiPref.setVisible(true);
+                        xiaomiPref.setOnPreferenceClickListener(preference -> onXiaomiPermissionsClick(preference));
                     }
                 }
 
-                Preference button_accept_disclosure = c("KEY_ACCEPT_DISCLOSURE");
+                Preference button_accept_disclosure = findPreference("KEY_ACCEPT_DISCLOSURE");
                 if (null != button_accept_disclosure) {
-                    button_accept_disclosure.B0(preference -> onAcceptDisclosureClick(preference));
+                    button_accept_disclosure.setOnPreferenceClickListener(preference -> onAcceptDisclosureClick(preference));
                 }
 
-                Preference buttoin_set_phone_number = c("KEY_SET_VERIFIED_PHONE_NUMBER");
+                Preference buttoin_set_phone_number = findPreference("KEY_SET_VERIFIED_PHONE_NUMBER");
                 if (null != buttoin_set_phone_number) {
-                    buttoin_set_phone_number.B0(preference -> onSetVerifiedPhoneNumberClick(preference));
+                    buttoin_set_phone_number.setOnPreferenceClickListener(preference -> onSetVerifiedPhoneNumberClick(preference));
                 }
 
-                Preference optStatus = c("KEY_OPT_STATUS");
+                Preference optStatus = findPreference("KEY_OPT_STATUS");
                 if (null != optStatus) {
-                    optStatus.H0(true);
-                    optStatus.B0(preference -> onCheckOptStatusClick(preference));
+                    optStatus.setVisible(true);
+                    optStatus.setOnPreferenceClickListener(preference -> onCheckOptStatusClick(preference));
                 }
 
-                Preference optIn = c("KEY_OPT_IN");
+                Preference optIn = findPreference("KEY_OPT_IN");
                 if (null != optIn) {
-                    optIn.H0(true);
+                    optIn.setVisible(true);
                     // The handler's result is ignored here, and the tap always reports true.
-                    optIn.B0(preference -> {
+                    optIn.setOnPreferenceClickListener(preference -> {
                         onOptInClick(preference);
                         return true;
                     });
                 }
 
-                Preference optOut = c("KEY_OPT_OUT");
+                Preference optOut = findPreference("KEY_OPT_OUT");
                 if (null != optOut) {
-                    optOut.H0(true);
-                    optOut.B0(preference -> {
+                    optOut.setVisible(true);
+                    optOut.setOnPreferenceClickListener(preference -> {
                         onOptOutClick(preference);
                         return true;
                     });
                 }
 
-                Preference openProfile = c("KEY_OPEN_PROFILE");
+                Preference openProfile = findPreference("KEY_OPEN_PROFILE");
                 if (null != openProfile) {
-                    openProfile.B0(preference -> {
+                    openProfile.setOnPreferenceClickListener(preference -> {
                         onOpenProfileClick(preference);
                         return true;
                     });
                 }
 
-                Preference setCustomData = c("KEY_SET_CUSTOM_DATA");
+                Preference setCustomData = findPreference("KEY_SET_CUSTOM_DATA");
                 if (null != setCustomData) {
-                    setCustomData.B0(preference -> onSetCustomDataClick(preference));
+                    setCustomData.setOnPreferenceClickListener(preference -> onSetCustomDataClick(preference));
                 }
 
-                Preference openProfileWithPush = c("KEY_OPEN_PROFILE_WITH_PUSH");
+                Preference openProfileWithPush = findPreference("KEY_OPEN_PROFILE_WITH_PUSH");
                 if (null != openProfileWithPush) {
-                    openProfileWithPush.B0(preference -> onOpenProfileWithPushClick(preference));
+                    openProfileWithPush.setOnPreferenceClickListener(preference -> onOpenProfileWithPushClick(preference));
                 }
 
-                Preference simulateSubscribe = c("KEY_SIMULATE_SUBSCRIBE_ON_PUSHES");
+                Preference simulateSubscribe = findPreference("KEY_SIMULATE_SUBSCRIBE_ON_PUSHES");
                 if (null != simulateSubscribe) {
-                    simulateSubscribe.B0(preference -> onSimulateSubscribeClick(preference));
+                    simulateSubscribe.setOnPreferenceClickListener(preference -> onSimulateSubscribeClick(preference));
                 }
 
-                Preference customDataJsonUrl = c("DMA_JSON_URL");
+                Preference customDataJsonUrl = findPreference("DMA_JSON_URL");
                 if (null != customDataJsonUrl) {
-                    ((EditTextPreference) customDataJsonUrl).A0((preference, o) -> onJsonUrlChanged(preference, o));
+                    ((EditTextPreference) customDataJsonUrl).setOnPreferenceChangeListener((preference, o) -> onJsonUrlChanged(preference, o));
                 }
 
-                Preference phoneForce = c("KEY_FORCE_PHONE.ADDRESS");
+                Preference phoneForce = findPreference("KEY_FORCE_PHONE.ADDRESS");
                 if (null != phoneForce) {
-                    phoneForce.B0(preference -> onForcePhoneAddressClick(preference));
+                    phoneForce.setOnPreferenceClickListener(preference -> onForcePhoneAddressClick(preference));
                 }
 
-                Preference wellknownForce = c("KEY_FORCE_wellknown_update");
+                Preference wellknownForce = findPreference("KEY_FORCE_wellknown_update");
                 if (null != wellknownForce) {
-                    wellknownForce.B0(preference -> onForceWellknownUpdateClick(preference));
+                    wellknownForce.setOnPreferenceClickListener(preference -> onForceWellknownUpdateClick(preference));
                 }
 
-                Preference callRedirectionRole = c("DMA_REQUEST_CALL_REDIRECTION_ROLE");
+                Preference callRedirectionRole = findPreference("DMA_REQUEST_CALL_REDIRECTION_ROLE");
                 if (null != callRedirectionRole) {
-                    callRedirectionRole.B0(preference -> onCallRedirectionRoleClick(preference));
+                    callRedirectionRole.setOnPreferenceClickListener(preference -> onCallRedirectionRoleClick(preference));
                 }
 
-                Preference callScreeningRole = c("DMA_REQUEST_CALL_SCREENING_ROLE");
+                Preference callScreeningRole = findPreference("DMA_REQUEST_CALL_SCREENING_ROLE");
                 if (null != callScreeningRole) {
-                    callScreeningRole.B0(preference -> onCallScreeningRoleClick(preference));
+                    callScreeningRole.setOnPreferenceClickListener(preference -> onCallScreeningRoleClick(preference));
                 }
 
                 // region | SpamBlocking test |
 
-                Preference spamBlockOptInAll = c("KEY_SPAMBLOCK_OPTIN_ALL");
+                Preference spamBlockOptInAll = findPreference("KEY_SPAMBLOCK_OPTIN_ALL");
                 if (null != spamBlockOptInAll) {
-                    spamBlockOptInAll.B0(preference -> onSpamBlockOptInAllClick(preference));
+                    spamBlockOptInAll.setOnPreferenceClickListener(preference -> onSpamBlockOptInAllClick(preference));
                 }
 
-                Preference spamBlockUpdate = c("KEY_UPDATE_SPAMBLOCK");
+                Preference spamBlockUpdate = findPreference("KEY_UPDATE_SPAMBLOCK");
                 if (null != spamBlockUpdate) {
-                    spamBlockUpdate.B0(preference -> onUpdateSpamBlockClick(preference));
+                    spamBlockUpdate.setOnPreferenceClickListener(preference -> onUpdateSpamBlockClick(preference));
                 }
 
-                Preference numberInSpamBlock = c("KEY_IS_NUMBER_IN_SPAMBLOCK");
+                Preference numberInSpamBlock = findPreference("KEY_IS_NUMBER_IN_SPAMBLOCK");
                 if (null != numberInSpamBlock) {
-                    numberInSpamBlock.B0(preference -> onNumberInSpamBlockClick(preference));
+                    numberInSpamBlock.setOnPreferenceClickListener(preference -> onNumberInSpamBlockClick(preference));
                 }
                 // endregion | SpamBlocking test |
 
-                Preference phoneNumberHint = c("KEY_PHONE_NUMBER_HINT_API");
+                Preference phoneNumberHint = findPreference("KEY_PHONE_NUMBER_HINT_API");
                 if (null != phoneNumberHint) {
-                    phoneNumberHint.B0(preference -> onPhoneNumberHintClick(preference));
+                    phoneNumberHint.setOnPreferenceClickListener(preference -> onPhoneNumberHintClick(preference));
                 }
 
             } catch (Exception ex) {
-                Toast.makeText(z1(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 ex.printStackTrace();
             }
         }
@@ -566,11 +566,11 @@ public class StartStopActivity extends AppCompatActivity {
          * Dialog for entering a JSON object that is stored as custom app data.
          */
         public final void showCustomDataDialog() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(z1());
-            View customAlertDialogView = LayoutInflater.from(z1()).inflate(LayoutIds.layout_fill_custom_data, null);
-            builder.p(customAlertDialogView);
-            builder.d(true);
-            final AlertDialog dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            View customAlertDialogView = LayoutInflater.from(requireContext()).inflate(LayoutIds.layout_fill_custom_data, null);
+            builder.setView(customAlertDialogView);
+            builder.setCancelable(true);
+            final AlertDialog dialog = builder.create();
             EditText profileInput = (EditText) customAlertDialogView.findViewById(ViewIds.profileInput);
             customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissCustomDataDialog(dialog, v));
             customAlertDialogView.findViewById(ViewIds.btnSet).setOnClickListener((v) -> onCustomDataSetClick(profileInput, dialog, v));
@@ -585,25 +585,25 @@ public class StartStopActivity extends AppCompatActivity {
             String json = profileInput.getText().toString();
             // An empty field keeps the dialog open so the user can fill it in.
             if (json.isEmpty()) {
-                Toast.makeText(z1(), "Please fill the custom data !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Please fill the custom data !", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    CustomAppDataManager.setData(z1(), jsonObject);
-                    Toast.makeText(z1(), "DONE!", Toast.LENGTH_SHORT).show();
+                    CustomAppDataManager.setData(requireContext(), jsonObject);
+                    Toast.makeText(requireContext(), "DONE!", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
-                    Toast.makeText(z1(), "fix JSON error!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "fix JSON error!", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
         }
 
         public final void showProfileNameDialog(boolean isWithPush) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(z1());
-            View customAlertDialogView = LayoutInflater.from(z1()).inflate(LayoutIds.layout_fill_profile_name_popup, null);
-            builder.p(customAlertDialogView);
-            builder.d(true);
-            final AlertDialog dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            View customAlertDialogView = LayoutInflater.from(requireContext()).inflate(LayoutIds.layout_fill_profile_name_popup, null);
+            builder.setView(customAlertDialogView);
+            builder.setCancelable(true);
+            final AlertDialog dialog = builder.create();
             EditText profileInput = (EditText) customAlertDialogView.findViewById(ViewIds.profileInput);
             customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissProfileDialog(dialog, v));
             customAlertDialogView.findViewById(ViewIds.btnOpen).setOnClickListener((v) -> onOpenProfileConfirmClick(profileInput, isWithPush, dialog, v));
@@ -621,12 +621,12 @@ public class StartStopActivity extends AppCompatActivity {
         private void onOpenProfileConfirmClick(EditText profileInput, boolean isWithPush, AlertDialog dialog, View v) {
             String profileKeyName = profileInput.getText().toString();
             if (profileKeyName.isEmpty()) {
-                Toast.makeText(z1(), "Please fill a profile name !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Please fill a profile name !", Toast.LENGTH_SHORT).show();
             } else {
                 if (isWithPush) {
                     simulatePushMessage(profileKeyName);
                 } else {
-                    ProfileLauncher.open(z1(), profileKeyName, false);
+                    ProfileLauncher.open(requireContext(), profileKeyName, false);
                 }
             }
             dialog.dismiss();
@@ -638,14 +638,14 @@ public class StartStopActivity extends AppCompatActivity {
          * is passed to callback unchanged, even when it is empty.
          */
         public final void showPhoneNumberDialog(boolean m, ITypedCallback<String> callback) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(z1());
-            View customAlertDialogView = LayoutInflater.from(z1()).inflate(LayoutIds.layout_fill_phonenumber_popup, null);
-            builder.p(customAlertDialogView);
-            builder.d(true);
-            final AlertDialog dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            View customAlertDialogView = LayoutInflater.from(requireContext()).inflate(LayoutIds.layout_fill_phonenumber_popup, null);
+            builder.setView(customAlertDialogView);
+            builder.setCancelable(true);
+            final AlertDialog dialog = builder.create();
             EditText phoneInput = (EditText) customAlertDialogView.findViewById(ViewIds.phoneInput);
             if (m) {
-                phoneInput.setText(DmaVerificationBySmsProvider.getVerifiedNumber(z1()));
+                phoneInput.setText(DmaVerificationBySmsProvider.getVerifiedNumber(requireContext()));
             }
             customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissPhoneDialog(dialog, v));
             customAlertDialogView.findViewById(ViewIds.btnSet).setOnClickListener((v) -> onPhoneNumberSetClick(phoneInput, callback, dialog, v));
@@ -664,7 +664,7 @@ public class StartStopActivity extends AppCompatActivity {
                 callback.onSucceed(phone);
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
-                Toast.makeText(z1(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 
             }
             dialog.dismiss();

@@ -15,9 +15,9 @@ class AppFcmService : FirebaseMessagingService() {
 
     override fun onMessageReceived(rm: RemoteMessage) {
         super.onMessageReceived(rm)
-        AppLog.logger.d("onMessageReceived: " + rm.A())
+        AppLog.logger.d("onMessageReceived: " + rm.data)
         // The handler gets the A() result as text, not the RemoteMessage itself.
-        FcmHandler.onNewMessageReceived(applicationContext, rm.A().toString())
+        FcmHandler.onNewMessageReceived(applicationContext, rm.data.toString())
     }
 
     override fun onNewToken(newToken: String) {

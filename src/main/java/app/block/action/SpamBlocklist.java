@@ -43,7 +43,7 @@ public class SpamBlocklist {
     }
 
     /**
-     * '+' adds custom entries through BlockListStorage. IOExceptions are logged and swallowed.
+     * '+' adds custom entries through BlockListStore. IOExceptions are logged and swallowed.
      */
     public static void addCustomBlock(Context context, String custom, String clearCustom) {
         updateCustomBlockFile(
@@ -98,11 +98,11 @@ public class SpamBlocklist {
     public static JSONObject getConfigJson(BaseApplication application) {
         // Returns the cached config when set. Otherwise it reads storage on each call, because
         // nothing shown here stores the result.
-        return null != configJson ? configJson : BlockListStorage.getConfig(application);
+        return null != configJson ? configJson : BlockListStore.getConfig(application);
     }
 
     public static JSONObject loadDefaultConfig(Context appContext) {
-        return BlockListStorage.getDefaultConfig(InjectingRef.getApplicationInstance(appContext));
+        return BlockListStore.getDefaultConfig(InjectingRef.getApplicationInstance(appContext));
     }
 
     public static boolean hasAnyCategoryOptIn(Context context) {
@@ -293,7 +293,7 @@ public class SpamBlocklist {
                 // The call event fires once per call, at start, whether or not any action
                 // executed.
                 if(!onFinish) {
-                    CallEventHandler.onCallEvent(application, incomingCallInfo);
+                    SpamBlockList.onCallEvent(application, incomingCallInfo);
                 }
 
                 // Tracking is sent only if at least one action executed in this phase.
@@ -349,7 +349,7 @@ public class SpamBlocklist {
     }
 
     public static void downloadBlockList(BaseApplication app, HttpDownloader downloader) {
-        String url = "https://cdnb.service.example/frontier-api/phones/blocking-list/common/cdn?host="
+        String url = app.getPreferences().getString("DMA_BLOCK_LIST_CDN", "https://cdnb.service.example") + "/frontier-api/phones/blocking-list/common/cdn?host="
                 + RestClientConfiguration.getAPIServerHost(app.getPreferences()).replace(".service.example", "");
         // "-1" is sent when no etag is stored yet. The etag goes both into the URL and into
         // If-None-Match.
@@ -379,9 +379,9 @@ public class SpamBlocklist {
                 // diffMode is whatever the downloader passed to startProcessing. "true" patches
                 // the existing list, and anything else replaces it with the full file.
                 if ("true".equalsIgnoreCase(callback.getDiffMode())) {
-                    BlockListStorage.applyDiff(app);
+                    BlockListStore.applyDiff(app);
                 } else {
-                    BlockListStorage.applyFullList(app);
+                    BlockListStore.applyFullList(app);
                 }
 
                 // The new etag is stored only after the list was applied, so a failed apply
@@ -409,7 +409,7 @@ public class SpamBlocklist {
 
     public static void updateCustomBlockFile(Context context, char operation, String custom, String clearCustom) {
         try {
-            BlockListStorage.updateCustomBlocks(InjectingRef.getApplicationInstance(context), operation, custom, clearCustom);
+            BlockListStore.updateCustomBlocks(InjectingRef.getApplicationInstance(context), operation, custom, clearCustom);
         } catch (IOException e) {
             logDebug("Error updating the custom block file: " + e);
         }
