@@ -1,0 +1,27 @@
+package org.mbte.norririx.app;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the analytics sender: it records each event (and logs it) instead of sending it
+ * to an analytics service.
+ */
+public class GAManager {
+    public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
+
+    public static void k(BaseApplication app, String category, String action, String label, Object value, String extraParams) {
+        record(category, action, label, extraParams);
+    }
+
+    public static void sendEvent(BaseApplication app, String profileJson, String category, String action, String label, String extraParams) {
+        record(category, action, label, extraParams);
+    }
+
+    private static void record(String category, String action, String label, String extraParams) {
+        String event = category + "|" + action + "|" + label + "|" + extraParams;
+        BaseApplication.i("GA event: " + event);
+        EVENTS.add(event);
+    }
+}

@@ -1,0 +1,56 @@
+package org.mbte.norririx.userdata;
+
+import download.HttpDownloader;
+
+import org.json.JSONObject;
+import org.mbte.norririx.api.RestClient;
+import org.mbte.norririx.app.BaseApplication;
+import org.mbte.norririx.phone.PhoneManager;
+import org.mbte.norririx.util.CustomAppDataManager;
+
+import app.block.action.BlockListStore;
+import app.block.action.SpamBlockList;
+import app.block.action.SpamBlocklist;
+
+/**
+ * The user-data update ("Phone.Update", POST /userdata/update): the verified number, custom data,
+ * call logs and counts; the reply may bring the block-category config. The block list is then
+ * downloaded.
+ */
+public class UserDataManager {
+    private final BaseApplication application;
+
+    public UserDataManager(BaseApplication application) {
+        this.application = application;
+    }
+
+    public void setReportingEnabled(boolean enabled) {
+        application.getPreferences().putBoolean("DMA_REPORTING_ENABLED", enabled);
+    }
+
+    public void trySendUpdate(boolean force) {
+        RestClient.EXECUTOR.execute(() -> {
+            try {
+                SpamBlockList.prune(application);
+                JSONObject body = new JSONObject()
+                        .put("type", "Phone.Update")
+                        .put("deviceId", application.getDmaDeviceId())
+                        .put("force", force)
+                        .put("phone", application.getPreferences().getString(PhoneManager.VERIFIED_NUMBER_KEY, ""))
+                        .put("customData", CustomAppDataManager.getData(application))
+                        .put("incomingCalls", SpamBlockList.getIncomingCallsJson(application))
+                        .put("blockedCalls", SpamBlockList.getBlockedCallsJson(application))
+                        .put("blockedCount", SpamBlockList.getBlockedCount(application))
+                        .put("userBlockedCount", SpamBlockList.getBlockedUserCount(application));
+                JSONObject reply = RestClient.post(application, "/userdata/update", body);
+                if (reply.optJSONObject("blockConfig") != null) {
+                    application.getPreferences().putString(BlockListStore.CONFIG_KEY, reply.optJSONObject("blockConfig").toString());
+                    SpamBlocklist.clearConfigCache();
+                }
+            } catch (Exception e) {
+                BaseApplication.e("user-data update", e);
+            }
+            SpamBlocklist.downloadBlockList(application, new HttpDownloader());
+        });
+    }
+}

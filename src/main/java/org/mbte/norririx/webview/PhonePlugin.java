@@ -1,0 +1,5 @@
+package org.mbte.norririx.webview;
+
+/** The web view's phone plugin; block-list settings it changes are not tracked (SpamBlocklist). */
+public class PhonePlugin {
+}
