@@ -1,0 +1,69 @@
+package sdktest;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.mbte.norririx.api.RestClient;
+import org.mbte.norririx.app.BaseApplication;
+import org.mbte.norririx.app.GAManager;
+import org.mbte.norririx.app.InjectingRef;
+import org.mbte.norririx.company.CompanyProfileManager;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.block.action.SpamBlockList;
+import profile.CompanyProfile;
+import stubs.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the SDK tests: the app pointed at a fresh stub server, a company profile "acme". */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    static final String ACME = "{\"name\":\"acme\",\"search-title\":\"Acme Ltd\",\"phones\":[{\"number\":\"+1 555 000 1111\",\"incoming\":\"*100\",\"outgoing\":\"*200\",\"displayName\":\"Desk\"}]}";
+    static final java.util.concurrent.ExecutorService WORK = java.util.concurrent.Executors.newSingleThreadExecutor();
+    BaseApplication app;
+    StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server = new StubServer();
+        app.getPreferences().putString("DMA_API_SERVER_URL", server.url);
+        app.getPreferences().putString("DMA_BLOCK_LIST_CDN", server.url);
+        server.profiles.put("acme", ACME);
+        SpamBlockList.instance = null;
+        GAManager.EVENTS.clear();
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(WORK).setTaskExecutor(WORK).build());
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    void storeAcme() throws Exception {
+        InjectingRef.getManager(app).get(CompanyProfileManager.class).saveProfile(new CompanyProfile(new JSONObject(ACME)));
+    }
+
+    /** Runs the SDK's background requests and the main-thread work they post, until all is done. */
+    void drain() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            RestClient.EXECUTOR.submit(() -> { }).get();
+            WORK.submit(() -> { }).get();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+    }
+
+    Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
