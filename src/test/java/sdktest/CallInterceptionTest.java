@@ -52,9 +52,8 @@ public class CallInterceptionTest extends SdkTest {
         InjectingRef.getManager(app).get(CompanyProfileManager.class).saveProfile(new CompanyProfile(
                 new JSONObject(ACME.replace("*100", "**"))));
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        TelecomManager telecom = (TelecomManager) app.getSystemService(Context.TELECOM_SERVICE);
-        shadowOf(telecom).setIsInCall(true);
         ring("15550001111");
+        assertEquals(1, EndingTelecom.ended);
         assertTrue(GAManager.EVENTS.toString(), GAManager.EVENTS.toString().contains("call dropped [**]"));
         assertTrue(GAManager.EVENTS.toString().contains("drop notification sent [**]"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -26,7 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the SDK tests: the app pointed at a fresh stub server, a company profile "acme". */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = SdkTest.EndingTelecom.class)
 public abstract class SdkTest {
+    /** The platform ends the call it is asked to end (Robolectric's never does); counts them. */
+    @org.robolectric.annotation.Implements(android.telecom.TelecomManager.class)
+    public static class EndingTelecom extends org.robolectric.shadows.ShadowTelecomManager {
+        static int ended;
+
+        @org.robolectric.annotation.Implementation
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
     static final String ACME = "{\"name\":\"acme\",\"search-title\":\"Acme Ltd\",\"phones\":[{\"number\":\"+1 555 000 1111\",\"incoming\":\"*100\",\"outgoing\":\"*200\",\"displayName\":\"Desk\"}]}";
     static final java.util.concurrent.ExecutorService WORK = java.util.concurrent.Executors.newSingleThreadExecutor();
     BaseApplication app;
@@ -34,6 +47,7 @@ public abstract class SdkTest {
 
     @Before
     public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         server = new StubServer();
         app.getPreferences().putString("DMA_API_SERVER_URL", server.url);
@@ -41,6 +55,10 @@ public abstract class SdkTest {
         server.profiles.put("acme", ACME);
         SpamBlockList.instance = null;
         GAManager.EVENTS.clear();
+        EndingTelecom.ended = 0;
+        java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(WORK).setTaskExecutor(WORK).build());
     }
@@ -56,10 +74,10 @@ public abstract class SdkTest {
 
     /** Runs the SDK's background requests and the main-thread work they post, until all is done. */
     void drain() throws Exception {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 40; i++) {
             RestClient.EXECUTOR.submit(() -> { }).get();
             WORK.submit(() -> { }).get();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 

@@ -3,9 +3,18 @@ package org.mbte.norririx.app;
 import android.content.Context;
 import android.content.Intent;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
 import androidx.annotation.NonNull;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.core.app.NotificationCompat;
+import androidx.work.ForegroundInfo;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 /** Starts the activity whose intent URI (URI_INTENT_SCHEME) is in input "activityIntentString". */
 public class StartActivityWorker extends Worker {
@@ -25,5 +34,21 @@ public class StartActivityWorker extends Worker {
             BaseApplication.e("StartActivityWorker", e);
             return Result.failure();
         }
+    }
+
+    /** Expedited work on older Android runs in the foreground, with this notification. */
+    @NonNull
+    @Override
+    public ListenableFuture<ForegroundInfo> getForegroundInfoAsync() {
+        Context context = getApplicationContext();
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel("dma_work", "Calls", NotificationManager.IMPORTANCE_LOW));
+        }
+        ForegroundInfo info = new ForegroundInfo(0x444D41, new NotificationCompat.Builder(context, "dma_work")
+                .setSmallIcon(android.R.drawable.sym_call_outgoing).setContentTitle("Call").build());
+        SettableFuture<ForegroundInfo> future = SettableFuture.create();
+        future.set(info);
+        return future;
     }
 }
