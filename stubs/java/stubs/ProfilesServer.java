@@ -1,5 +1,6 @@
 // Stands in for the profiles server: the P5 profiles API that app.api.P5ApiClient calls (profiles of a country by
-// page, search) and the company profiles that the SDK's CompanyProfileManager stores (all, one by name).
+// page, search) and the company profiles that the SDK's CompanyProfileManager stores (POST /profiles/update: all;
+// GET /profile/<name>.json: one).
 // Answers from the data file stubs/profiles.json. Run: java stubs.ProfilesServer [port] (default 8090).
 package stubs;
 
@@ -63,14 +64,14 @@ public class ProfilesServer {
                     }
                 }
                 answer.put("profiles", page);
-            } else if (path.equals("/companies")) {
+            } else if (path.equals("/profiles/update")) {
                 JSONArray all = new JSONArray();
                 for (int i = 0; i < data.length(); i++) {
                     all.put(company(data.getJSONObject(i)));
                 }
                 answer.put("profiles", all);
-            } else if (path.startsWith("/companies/")) {
-                String name = URLDecoder.decode(path.substring("/companies/".length()), "UTF-8");
+            } else if (path.startsWith("/profile/") && path.endsWith(".json")) {
+                String name = URLDecoder.decode(path.substring("/profile/".length(), path.length() - ".json".length()), "UTF-8");
                 status = 404;
                 answer.put("error", 404);
                 for (int i = 0; i < data.length(); i++) {
@@ -94,10 +95,14 @@ public class ProfilesServer {
         }
     }
 
-    /** A company profile as the SDK stores it: titles as JSON text, phones. */
+    /** A company profile as the SDK stores it (profile.CompanyProfile): titles as JSON text, phone entries. */
     private static JSONObject company(JSONObject p) throws Exception {
+        JSONArray phones = new JSONArray();
+        for (int i = 0; i < p.getJSONArray("phones").length(); i++) {
+            phones.put(new JSONObject().put("number", p.getJSONArray("phones").getString(i)));
+        }
         return new JSONObject().put("profile", p.getString("profile")).put("logo", "")
-                .put("search-title", p.getJSONObject("titles").toString()).put("phones", p.getJSONArray("phones"));
+                .put("search-title", p.getJSONObject("titles").toString()).put("phones", phones);
     }
 
     static Map<String, String> query(String raw) throws IOException {

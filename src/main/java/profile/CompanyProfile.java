@@ -1,65 +1,47 @@
 package profile;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A company's profile: name, logo, titles per language (JSON text) and its phone numbers.
+ * A company profile as the servers send it and the SDK stores it: {"profile" (the name), "logo",
+ * "search-title" (titles per language, JSON text), "phones":[entry...]}, an entry as ProfilePhone reads it.
  */
 public class CompanyProfile {
-    private final JSONObject json;
-    private final List<PhoneEntry> phoneEntries = new ArrayList<>();
+    private final JSONObject data;
 
-    public CompanyProfile(JSONObject json) {
-        this.json = json;
-        JSONArray phones = json.optJSONArray("phones");
-        for (int i = 0; phones != null && i < phones.length(); i++) {
-            phoneEntries.add(new PhoneEntry(phones.optString(i)));
-        }
+    public CompanyProfile(JSONObject data) {
+        this.data = data;
     }
 
-    public static CompanyProfile fromJson(String text) throws JSONException {
-        return new CompanyProfile(new JSONObject(text));
+    public JSONObject getData() {
+        return data;
     }
 
     public String getName() {
-        return json.optString("profile");
+        return data.optString("profile");
     }
 
     public String getLogo() {
-        return json.optString("logo", null);
+        return data.optString("logo", null);
     }
 
     public String getSearchTitle() {
-        return json.optString("search-title", null);
+        return data.optString("search-title", null);
     }
 
-    public List<PhoneEntry> getPhoneEntries() {
-        return phoneEntries;
-    }
-
-    public JSONObject toJson() {
-        return json;
-    }
-
-    /** One phone number of the company. */
-    public static class PhoneEntry {
-        private final String number;
-
-        public PhoneEntry(String number) {
-            this.number = number;
+    public List<ProfilePhone> getPhoneEntries() {
+        List<ProfilePhone> result = new ArrayList<>();
+        JSONArray phones = data.optJSONArray("phones");
+        for (int i = 0; phones != null && i < phones.length(); i++) {
+            JSONObject entry = phones.optJSONObject(i);
+            if (entry != null) {
+                result.add(new ProfilePhone(entry, this));
+            }
         }
-
-        public String getNumber() {
-            return number;
-        }
-
-        public String getDisplayName() {
-            return number;
-        }
+        return result;
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,48 +11,33 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import org.json.JSONObject;
 import org.mbte.norririx.app.BaseApplication;
 import org.mbte.norririx.company.CompanyProfileManager;
+import org.mbte.norririx.util.ProfileLauncher;
+import org.mbte.norririx.util.preferences.PreferencesHolder;
 
 import profile.CompanyProfile;
+import profile.ProfilePhone;
 
 /**
- * Shows a company profile: logo, name and phone numbers.
+ * The profile screen: logo, name (its title) and phone numbers of the profile of extra "profile json", and the
+ * contact point; an opened profile is remembered in WERE_OPENED_EVER_LOG, which lists it among the favorites.
  */
 public class ViewProfileActivity extends Activity {
-    public static final String EXTRA_PROFILE = "profile";
+    public static final String EXTRA_PROFILE = "profile json";
     public static final String OPENED_LOG = "WERE_OPENED_EVER_LOG";
 
-    /**
-     * Opens the named profile, fetched from the server when it is not stored and fetchMissing is
-     * set; remember records it as opened, which lists it among the favorites.
-     */
-    public static void openProfile(CompanyProfileManager manager, String name, boolean remember, boolean fetchMissing) {
-        BaseApplication app = manager.getApplication();
-        if (remember) {
-            app.getSharedPreferences(OPENED_LOG, Context.MODE_PRIVATE).edit().putBoolean(name, true).apply();
-        }
-        CompanyProfile profile = manager.getProfile(name);
-        if (profile != null) {
-            showProfile(profile, manager, true);
-        } else if (fetchMissing) {
-            Handler main = new Handler(Looper.getMainLooper());
-            manager.execute(() -> {
-                CompanyProfile fetched = manager.fetchProfile(name);
-                if (fetched != null) {
-                    main.post(() -> showProfile(fetched, manager, true));
-                }
-            });
-        }
+    public static void showProfile(CompanyProfile profile, CompanyProfileManager manager, boolean newTask) {
+        Intent intent = new Intent(manager.getApplication(), ViewProfileActivity.class);
+        intent.putExtra(EXTRA_PROFILE, profile.getData().toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        manager.getApplication().startActivity(intent);
     }
 
-    public static void showProfile(CompanyProfile profile, CompanyProfileManager manager, boolean newTask) {
-        Intent intent = new Intent(manager.getApplication(), ViewProfileActivity.class)
-                .putExtra(EXTRA_PROFILE, profile.toJson().toString());
-        if (newTask) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        manager.getApplication().startActivity(intent);
+    /** Opens the named profile: the stored one, else the server's. */
+    public static void openProfile(CompanyProfileManager manager, String name, boolean newTask, boolean remember) {
+        ProfileLauncher.open(manager.getApplication(), name, newTask);
     }
 
     @Override
@@ -62,25 +45,29 @@ public class ViewProfileActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        CompanyProfile profile;
         try {
-            CompanyProfile profile = CompanyProfile.fromJson(getIntent().getStringExtra(EXTRA_PROFILE));
-            if (!TextUtils.isEmpty(profile.getLogo())) {
-                ImageView logo = new ImageView(this);
-                root.addView(logo, new LinearLayout.LayoutParams(200, 200));
-                Glide.with(this).load(profile.getLogo()).into(logo);
-            }
-            TextView name = new TextView(this);
-            name.setText(profile.getName());
-            name.setTextSize(24);
-            root.addView(name);
-            for (CompanyProfile.PhoneEntry phone : profile.getPhoneEntries()) {
-                TextView number = new TextView(this);
-                number.setText(phone.getDisplayName());
-                root.addView(number);
-            }
+            profile = new CompanyProfile(new JSONObject(getIntent().getStringExtra(EXTRA_PROFILE)));
         } catch (Exception e) {
             BaseApplication.e("ViewProfileActivity: bad profile", e);
-            finish();
+            profile = new CompanyProfile(new JSONObject());
+        }
+        String name = profile.getName();
+        new PreferencesHolder(getSharedPreferences(OPENED_LOG, Context.MODE_PRIVATE)).putBoolean(name, true);
+        if (!TextUtils.isEmpty(profile.getLogo())) {
+            ImageView logo = new ImageView(this);
+            root.addView(logo, new LinearLayout.LayoutParams(200, 200));
+            Glide.with(this).load(profile.getLogo()).into(logo);
+        }
+        TextView title = new TextView(this);
+        String contact = getIntent().getStringExtra("contact_point");
+        title.setText(profile.getData().optString("search-title", name) + (contact != null ? "\n" + contact : ""));
+        title.setTextSize(24);
+        root.addView(title);
+        for (ProfilePhone phone : profile.getPhoneEntries()) {
+            TextView number = new TextView(this);
+            number.setText(phone.getDisplayName() != null ? phone.getDisplayName() : phone.getNumber());
+            root.addView(number);
         }
         setContentView(root);
     }

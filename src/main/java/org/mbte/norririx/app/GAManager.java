@@ -1,14 +1,36 @@
 package org.mbte.norririx.app;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * Analytics events of the app and the SDK.
+ * Analytics events of the app and the SDK. Stand-in for the analytics sender: it records each event
+ * (and logs it) instead of sending it to an analytics service.
  */
 public final class GAManager {
+    public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
+
     private GAManager() {
     }
 
     public static void logEvent(BaseApplication app, String event, String category, String action, String value,
                                 Object extra, String trackingId) {
         BaseApplication.i("GA " + trackingId + ": " + event + "/" + category + "/" + action + "/" + value);
+        EVENTS.add(category + "|" + action + "|" + value + "|" + event);
+    }
+
+    public static void k(BaseApplication app, String category, String action, String label, Object value, String extraParams) {
+        record(category, action, label, extraParams);
+    }
+
+    public static void sendEvent(BaseApplication app, String profileJson, String category, String action, String label, String extraParams) {
+        record(category, action, label, extraParams);
+    }
+
+    private static void record(String category, String action, String label, String extraParams) {
+        String event = category + "|" + action + "|" + label + "|" + extraParams;
+        BaseApplication.i("GA event: " + event);
+        EVENTS.add(event);
     }
 }

@@ -1,115 +1,130 @@
 package org.mbte.norririx.company;
 
-import android.content.SharedPreferences;
-import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.mbte.norririx.api.RestClient;
 import org.mbte.norririx.app.BaseApplication;
-import org.mbte.norririx.util.HttpJson;
+import org.mbte.norririx.util.ITypedCallback;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.List;
 
 import profile.CompanyProfile;
+import profile.ProfilePhone;
 
 /**
- * The company profiles kept on the device, filled from the profiles server (setting DMA_API_URL).
+ * The company profiles stored on the device (file dma_company_profiles.json, a JSON array), their
+ * update from the API server (GET /profiles/update) and profiles loaded from a URL.
  */
 public class CompanyProfileManager {
+    /** The setting with the profiles API's URL (app.api.P5ApiClient). */
     public static final String API_URL_KEY = "DMA_API_URL";
     public static final String DEFAULT_API_URL = "http://127.0.0.1:8090/";
 
     private final BaseApplication application;
-    private final SharedPreferences store;
-    private final Map<String, CompanyProfile> profiles = new LinkedHashMap<>();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final File file;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public CompanyProfileManager(BaseApplication application) {
         this.application = application;
-        store = application.getSharedPreferences("DMA_COMPANY_PROFILES", 0);
-        try {
-            JSONArray saved = new JSONArray(store.getString("profiles", "[]"));
-            for (int i = 0; i < saved.length(); i++) {
-                put(new CompanyProfile(saved.getJSONObject(i)));
-            }
-        } catch (Exception e) {
-            BaseApplication.e("CompanyProfileManager: stored profiles unreadable", e);
-        }
-        if (profiles.isEmpty()) {
-            execute(() -> updateProfiles(null, false));
-        }
+        this.file = new File(application.getFilesDir(), "dma_company_profiles.json");
     }
 
     public BaseApplication getApplication() {
         return application;
     }
 
-    public String getApiUrl() {
-        return application.getPreferences().getString(API_URL_KEY, DEFAULT_API_URL);
-    }
-
     public synchronized Collection<CompanyProfile> getProfiles() {
-        return new ArrayList<>(profiles.values());
-    }
-
-    public synchronized CompanyProfile getProfile(String name) {
-        return profiles.get(name);
-    }
-
-    public void execute(Runnable task) {
-        executor.execute(task);
-    }
-
-    /** Replaces the stored profiles with the server's; blocking, so run it through execute. */
-    public void updateProfiles(Runnable done, boolean force) {
+        List<CompanyProfile> result = new ArrayList<>();
         try {
-            JSONArray all = HttpJson.request(getApiUrl() + "companies", null).getJSONArray("profiles");
-            synchronized (this) {
-                profiles.clear();
-                for (int i = 0; i < all.length(); i++) {
-                    put(new CompanyProfile(all.getJSONObject(i)));
+            if (file.isFile()) {
+                JSONArray array = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                for (int i = 0; i < array.length(); i++) {
+                    result.add(new CompanyProfile(array.getJSONObject(i)));
                 }
-                save();
             }
-            BaseApplication.i("CompanyProfileManager: " + all.length() + " profiles stored");
         } catch (Exception e) {
-            BaseApplication.e("CompanyProfileManager: update failed", e);
+            BaseApplication.e("getProfiles", e);
         }
-        if (done != null) {
-            done.run();
-        }
+        return result;
     }
 
-    /** Fetches one profile by name from the server and stores it; null when it fails. Blocking. */
-    public CompanyProfile fetchProfile(String name) {
+    public CompanyProfile findProfile(String name) {
+        for (CompanyProfile profile : getProfiles()) {
+            if (name != null && name.equalsIgnoreCase(profile.getName())) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    /** The phone entry of a stored profile whose company number is this number. */
+    public ProfilePhone findPhone(String number) {
+        for (CompanyProfile profile : getProfiles()) {
+            for (ProfilePhone phone : profile.getPhoneEntries()) {
+                if (phone.matches(number)) {
+                    return phone;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Stores the profile, replacing one of the same name. */
+    public synchronized void saveProfile(CompanyProfile profile) {
+        List<JSONObject> all = new ArrayList<>();
+        for (CompanyProfile p : getProfiles()) {
+            if (!String.valueOf(p.getName()).equalsIgnoreCase(profile.getName())) {
+                all.add(p.getData());
+            }
+        }
+        all.add(profile.getData());
+        write(new JSONArray(all));
+    }
+
+    private synchronized void write(JSONArray array) {
         try {
-            CompanyProfile profile = new CompanyProfile(
-                    HttpJson.request(getApiUrl() + "companies/" + Uri.encode(name), null));
-            synchronized (this) {
-                put(profile);
-                save();
-            }
-            return profile;
+            Files.write(file.toPath(), array.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            BaseApplication.e("CompanyProfileManager: no profile " + name, e);
-            return null;
+            BaseApplication.e("saveProfiles", e);
         }
     }
 
-    private void put(CompanyProfile profile) {
-        profiles.put(profile.getName(), profile);
+    /** Fetches the profile JSON at the URL, stores it and hands it to the callback (main thread). */
+    public void loadProfileByUrl(String url, ITypedCallback<CompanyProfile> callback) {
+        execute(() -> {
+            try {
+                CompanyProfile profile = new CompanyProfile(RestClient.request(url, null));
+                saveProfile(profile);
+                main.post(() -> callback.onSucceed(profile));
+            } catch (Exception e) {
+                BaseApplication.e("loadProfileByUrl " + url, e);
+            }
+        });
     }
 
-    private void save() {
-        JSONArray all = new JSONArray();
-        for (CompanyProfile profile : profiles.values()) {
-            all.put(profile.toJson());
+    /** Replaces the stored profiles with the server's ("since" is the last update time, or null). */
+    public void updateProfiles(Object since, boolean force) {
+        try {
+            JSONObject body = new JSONObject().put("deviceId", application.getDmaDeviceId()).put("force", force).put("since", since);
+            JSONArray profiles = RestClient.post(application, "/profiles/update", body).optJSONArray("profiles");
+            if (profiles != null) {
+                write(profiles);
+                application.getPreferences().putLong("DMA_PROFILES_UPDATED_TS", System.currentTimeMillis());
+            }
+        } catch (Exception e) {
+            BaseApplication.e("updateProfiles", e);
         }
-        store.edit().putString("profiles", all.toString()).apply();
+    }
+
+    public void execute(Runnable runnable) {
+        RestClient.EXECUTOR.execute(runnable);
     }
 }

@@ -13,8 +13,8 @@ import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 import org.json.JSONObject;
+import org.mbte.norririx.api.RestClient;
 import org.mbte.norririx.phone.PhoneManager;
-import org.mbte.norririx.util.HttpJson;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
 import java.util.function.Consumer;
@@ -92,7 +92,7 @@ public class DmaVerificationBySmsProvider {
         new Thread(() -> {
             JSONObject answer;
             try {
-                answer = HttpJson.request(url, body);
+                answer = RestClient.request(url, body);
             } catch (Exception e) {
                 answer = new JSONObject();
                 try {
