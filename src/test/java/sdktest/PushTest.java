@@ -1,0 +1,33 @@
+package sdktest;
+
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.norririx.android.cm.AppFcmService;
+
+import org.junit.Test;
+import org.mbte.norririx.activities.ViewProfileActivity;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.*;
+
+/** J31-J32: AppFcmService's messages and token. */
+public class PushTest extends SdkTest {
+    @Test
+    public void j31_profilePushOpensProfile() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("action", "openProfile");
+        data.putString("profile", "acme");
+        Robolectric.buildService(AppFcmService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        drain();
+        assertEquals(ViewProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j32_newTokenIsSubscribed() throws Exception {
+        Robolectric.buildService(AppFcmService.class).create().get().onNewToken("token-42");
+        drain();
+        assertTrue(server.received("/push/subscribe").get(0).contains("\"token\":\"token-42\""));
+        assertEquals("token-42", app.getPreferences().getString("DMA_PUSH_TOKEN", null));
+    }
+}
