@@ -47,7 +47,6 @@ public abstract class SdkTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         server = new StubServer();
         app.getPreferences().putString("DMA_API_SERVER_URL", server.url);
