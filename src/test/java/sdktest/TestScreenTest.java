@@ -163,7 +163,13 @@ public class TestScreenTest extends SdkTest {
 
     @Test
     public void j21_phoneNumberHint() throws Exception {
-        assertEquals("Phone Number Hint failed", tap("KEY_PHONE_NUMBER_HINT_API"));
+        String toast = tap("KEY_PHONE_NUMBER_HINT_API");
+        for (int i = 0; toast == null && i < 30; i++) {
+            Thread.sleep(100);
+            drain();
+            toast = ShadowToast.getTextOfLatestToast();
+        }
+        assertEquals("Phone Number Hint failed", toast);
         activity.onActivityResult(101, -1, new Intent(), null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("phone hint is: "));
     }

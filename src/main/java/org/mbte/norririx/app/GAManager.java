@@ -1,3 +1,4 @@
+// Stand-in for the analytics sender (GAManager): records each event in EVENTS and logs it; sends nothing.
 package org.mbte.norririx.app;
 
 import java.util.ArrayList;
