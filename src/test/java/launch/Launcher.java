@@ -12,16 +12,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.mbte.norririx.util.preferences.PreferencesHolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubs.ProfilesServer;
+import stubs.VerificationServer;
+
 /**
  * Starts the app under Robolectric, its host: the activity named by -Dactivity (the launcher by
- * default), then each activity it opens; prints the last screen's visible texts and saves it as
+ * default), with the stub servers up and the settings pointed at them, then each activity it opens; prints the last screen's visible texts and saves it as
  * target/screen.png. Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,9 @@ import java.io.FileOutputStream;
 public class Launcher {
     @Test
     public void launch() throws Exception {
+        PreferencesHolder settings = new PreferencesHolder(RuntimeEnvironment.getApplication());
+        settings.putString("DMA_API_URL", new ProfilesServer(0, "stubs/profiles.json").url());
+        settings.putString("DMA_VERIFICATION_URL", new VerificationServer(0).url());
         Intent intent = new Intent().setClassName("com.norririx.android",
                 System.getProperty("activity", "com.norririx.android.activities.StartActivity"));
         Activity activity = null;
@@ -36,7 +44,10 @@ public class Launcher {
             System.out.println("== " + intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 30; i++) { // lets the screen's network work come back
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
         View root = activity.getWindow().getDecorView();
