@@ -1,0 +1,134 @@
+package com.norririx.android.activities
+
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import app.config.ViewIds
+import app.profiles.AllProfilesFragment
+import app.profiles.FavoritesProfilesFragment
+import app.profiles.ProfilesBaseFragment
+import app.profiles.ProfilesViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mbte.norririx.activities.ViewProfileActivity
+import org.mbte.norririx.app.InjectingRef
+import org.mbte.norririx.company.CompanyProfileManager
+import org.mbte.norririx.util.preferences.PreferencesHolder
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import profile.CompanyProfile
+import stubs.ProfilesServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ProfilesActivityTest {
+    private lateinit var server: ProfilesServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var a: ProfilesActivity
+
+    @Before
+    fun setUp() {
+        server = ProfilesServer(0, "stubs/profiles.json")
+        PreferencesHolder(app).putString("DMA_API_URL", server.url())
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("by")
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE)
+        a = Robolectric.buildActivity(ProfilesActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    private inline fun <reified T : ProfilesBaseFragment> fragment() = a.supportFragmentManager.fragments.first { it is T } as T
+    private val all get() = fragment<AllProfilesFragment>()
+    private fun search(text: String) = a.findViewById<EditText>(ViewIds.et_search_input).setText(text)
+    private fun names(f: ProfilesBaseFragment) = f.profilesAdapter.profiles.map { it.name }
+
+    private fun scrollToEnd() {
+        val list = all.requireBinding.recyclerView
+        list.scrollToPosition(list.adapter!!.itemCount - 30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        list.scrollBy(0, 10_000)
+    }
+
+    @Test
+    fun allProfilesPaging() {
+        waitFor("first page") { all.profilesAdapter.itemCount == 200 }
+        scrollToEnd()
+        waitFor("second page") { all.profilesAdapter.itemCount == 240 }
+        scrollToEnd()
+        waitFor("last page") { ShadowToast.getTextOfLatestToast() == "LAST PAGE" }
+        val model = ViewModelProvider(a).get(ProfilesViewModel::class.java)
+        server.stop()
+        val refresh = all.requireBinding.swipeRefresh
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("error") { model.message.value == "Error downloading profiles" }
+        assertEquals(1, model.pageLiveData.value)
+    }
+
+    @Test
+    fun search() {
+        waitFor("first page") { all.profilesAdapter.itemCount == 200 }
+        search("bank")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(200, all.profilesAdapter.itemCount)
+        waitFor("matches") { all.profilesAdapter.itemCount == 24 }
+        assertEquals("Aviv Bank", names(all)[0])
+        search("")
+        waitFor("all again") { all.profilesAdapter.itemCount == 200 }
+    }
+
+    @Test
+    fun openProfileAndFavorites() {
+        val manager = InjectingRef.getManager(app).get(CompanyProfileManager::class.java)
+        manager.updateProfiles(null, true)
+        waitFor("first page") { all.profilesAdapter.itemCount == 200 }
+        val list = all.requireBinding.recyclerView
+        val holder = all.profilesAdapter.onCreateViewHolder(list, 0)
+        all.profilesAdapter.onBindViewHolder(holder, 1)
+        assertEquals("Aviv Insurance", holder.itemView.findViewById<TextView>(ViewIds.tv_profile_name).text)
+        holder.itemView.performClick()
+        holder.itemView.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ViewProfileActivity::class.java.name, opened.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+        val shown = Robolectric.buildActivity(ViewProfileActivity::class.java, opened).setup().get()
+        val profile = CompanyProfile.fromJson(opened.getStringExtra(ViewProfileActivity.EXTRA_PROFILE))
+        assertEquals(listOf("+97235000002"), profile.phoneEntries.map { it.number })
+        assertEquals(shown.window.decorView.isShown, true)
+
+        a.findViewById<ViewPager>(ViewIds.fragments_box).currentItem = 1
+        val favorites = fragment<FavoritesProfilesFragment>()
+        waitFor("favorites") { favorites.profilesAdapter.itemCount == 1 }
+        assertEquals("Aviv Insurance", favorites.profilesAdapter.profiles[0].searchTitle)
+        search("35000002")
+        waitFor("filter by phone") { favorites.profilesAdapter.itemCount == 1 }
+        search("bank")
+        waitFor("filter by name") { favorites.profilesAdapter.itemCount == 0 }
+
+        val again = Robolectric.buildActivity(ProfilesActivity::class.java).setup().get()
+        assertEquals(1, again.findViewById<ViewPager>(ViewIds.fragments_box).currentItem)
+    }
+}
