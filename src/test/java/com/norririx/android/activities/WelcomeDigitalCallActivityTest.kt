@@ -22,6 +22,8 @@ import app.config.ViewIds
 import app.ui.fillCountryList
 import app.ui2.CountryAdapter
 import app.ui3.ConfirmSmsCodeFragment
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.norririx.android.R
 import com.norririx.android.net.entity.CountryItem
@@ -93,7 +95,9 @@ class WelcomeDigitalCallActivityTest {
         assertFalse(phone.isPhoneValid(a.phoneNumberUtil, true))
         assertEquals(View.VISIBLE, v<View>(ViewIds.err_hint_label).visibility)
         assertEquals(app.getString(R.string.filled_phone_isnt_valid), toast())
-        a.onPhoneNumberPicked("+4915112345678")
+        val hint = Intent().putExtra("phone_number_hint_result", "+4915112345678")
+        SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, hint, "status")
+        shadowOf(a).callOnActivityResult(101, android.app.Activity.RESULT_OK, hint)
         assertEquals("+491512345678".length, phone.getFullNumber().length - 1)
         assertEquals("Germany", v<TextView>(ViewIds.country_label).text.toString())
 
@@ -152,6 +156,21 @@ class WelcomeDigitalCallActivityTest {
         assertEquals("+972502345678", prefs.getString("DMA_VERIFIED_PHONE_NUMBER", ""))
         assertTrue(prefs.getBoolean("DMA_SEND_PRIVATE_INFO", false))
         assertTrue(UserDataManager(app as org.mbte.norririx.app.BaseApplication).isReportingEnabled)
+    }
+
+    @Test
+    fun serverErrors() {
+        server.codeLifetimeMillis = -1
+        start()
+        a.phoneNumber = "+972502345678"
+        a.verifyPhoneNumber2()
+        waitFor("code screen") { a.supportFragmentManager.fragments.any { it is ConfirmSmsCodeFragment && it.view != null } }
+        v<EditText>(ViewIds.codeInput).setText("123456")
+        click(ViewIds.confirm_button)
+        waitFor("expired") { toast() == a.getString(AppStrings.otp_expired) }
+        repeat(3) { click(ViewIds.tvResend) }
+        waitFor("too many") { toast() == a.getString(AppStrings.error_too_many_sms_requests) }
+        assertEquals(View.GONE, v<View>(ViewIds.flWindow).visibility)
     }
 
     @Test
