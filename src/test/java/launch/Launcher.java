@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import stubs.VerificationServer;
 
 /**
  * Starts the app under Robolectric, its host: the activity named by -Dactivity (the launcher by
- * default), with the stub servers up and the settings pointed at them, then each activity it opens; prints the last screen's visible texts and saves it as
+ * default), on a device with an Israeli SIM, with the stub servers up and the settings pointed at them, then each activity it opens; prints the last screen's visible texts and saves it as
  * target/screen.png. Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ import stubs.VerificationServer;
 public class Launcher {
     @Test
     public void launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("il");
         PreferencesHolder settings = new PreferencesHolder(RuntimeEnvironment.getApplication());
         settings.putString("DMA_API_URL", new ProfilesServer(0, "stubs/profiles.json").url());
         settings.putString("DMA_VERIFICATION_URL", new VerificationServer(0).url());
