@@ -99,7 +99,8 @@ public class ProfilesServer {
     private static JSONObject company(JSONObject p) throws Exception {
         JSONArray phones = new JSONArray();
         for (int i = 0; i < p.getJSONArray("phones").length(); i++) {
-            phones.put(new JSONObject().put("number", p.getJSONArray("phones").getString(i)));
+            String number = p.getJSONArray("phones").getString(i);
+            phones.put(new JSONObject().put("number", number).put("displayName", number));
         }
         return new JSONObject().put("profile", p.getString("profile")).put("logo", "")
                 .put("search-title", p.getJSONObject("titles").toString()).put("phones", phones);

@@ -1,6 +1,7 @@
 package profile;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -15,6 +16,10 @@ public class CompanyProfile {
 
     public CompanyProfile(JSONObject data) {
         this.data = data;
+    }
+
+    public static CompanyProfile fromJson(String text) throws JSONException {
+        return new CompanyProfile(new JSONObject(text));
     }
 
     public JSONObject getData() {
