@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mbte.norririx.app.GAManager
 import org.mbte.norririx.util.preferences.PreferencesHolder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,19 @@ class AppUiTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         ColorSchemeSettings.setColorScheme(app, "99")
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun analyticsSendsUnlessForbidden() {
+        GAManager.EVENTS.clear()
+        AnalyticsTracker.trackClick(app, "menu", "share")
+        assertEquals(listOf("click|share||menu"), GAManager.EVENTS)
+        PreferencesHolder(app).putBoolean("IS_FORBIDDEN_ANALYTICS_share", true)
+        AnalyticsTracker.trackClick(app, "menu", "share")
+        AnalyticsTracker.trackEvent(app, "menu", "open", "x")
+        PreferencesHolder(app).putBoolean("IS_FORBIDDEN_ANALYTICS", true)
+        AnalyticsTracker.trackEvent(app, "menu", "open", "y")
+        assertEquals(2, GAManager.EVENTS.size)
     }
 
     @Test

@@ -17,8 +17,7 @@ public final class GAManager {
 
     public static void logEvent(BaseApplication app, String event, String category, String action, String value,
                                 Object extra, String trackingId) {
-        BaseApplication.i("GA " + trackingId + ": " + event + "/" + category + "/" + action + "/" + value);
-        EVENTS.add(category + "|" + action + "|" + value + "|" + event);
+        record(category, action, value, event);
     }
 
     public static void k(BaseApplication app, String category, String action, String label, Object value, String extraParams) {
