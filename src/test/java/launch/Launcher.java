@@ -21,8 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import stubs.ProfilesServer;
+import stubs.StubServer;
 import stubs.VerificationServer;
 
 /**
@@ -39,7 +47,17 @@ public class Launcher {
         PreferencesHolder settings = new PreferencesHolder(RuntimeEnvironment.getApplication());
         String profiles = new ProfilesServer(0, "stubs/profiles.json").url();
         settings.putString("DMA_API_URL", profiles);
-        settings.putString("DMA_API_SERVER_URL", profiles.replaceAll("/$", ""));
+        StubServer sdk = new StubServer(); // the SDK's servers, holding the company profiles of the data file
+        try (InputStream in = new URL(profiles + "profiles/update").openStream()) {
+            JSONArray all = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("profiles");
+            sdk.profilesUpdate = all.toString();
+            for (int i = 0; i < all.length(); i++) {
+                sdk.profiles.put(all.getJSONObject(i).getString("profile"), all.getJSONObject(i).toString());
+            }
+        }
+        sdk.blockLists.add(new ArrayList<>());
+        settings.putString("DMA_API_SERVER_URL", sdk.url);
+        settings.putString("DMA_BLOCK_LIST_CDN", sdk.url);
         settings.putString("DMA_VERIFICATION_URL", new VerificationServer(0).url());
         Intent intent = new Intent().setClassName("com.norririx.android",
                 System.getProperty("activity", "com.norririx.android.activities.StartActivity"));
