@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 import org.junit.runner.RunWith;
@@ -41,13 +42,14 @@ import stubs.VerificationServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-    @Test
-    public void launch() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("il");
-        PreferencesHolder settings = new PreferencesHolder(RuntimeEnvironment.getApplication());
-        String profiles = new ProfilesServer(0, "stubs/profiles.json").url();
-        settings.putString("DMA_API_URL", profiles);
-        StubServer sdk = new StubServer(); // the SDK's servers, holding the company profiles of the data file
+    static String profiles;
+    static StubServer sdk;
+
+    /** Before the app starts, so that the SDK's start reaches its stub (TestApplication). */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        profiles = new ProfilesServer(0, "stubs/profiles.json").url();
+        sdk = new StubServer(); // the SDK's servers, holding the company profiles of the data file
         try (InputStream in = new URL(profiles + "profiles/update").openStream()) {
             JSONArray all = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("profiles");
             sdk.profilesUpdate = all.toString();
@@ -56,7 +58,14 @@ public class Launcher {
             }
         }
         sdk.blockLists.add(new ArrayList<>());
-        settings.putString("DMA_API_SERVER_URL", sdk.url);
+        System.setProperty("DMA_API_SERVER_URL", sdk.url);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("il");
+        PreferencesHolder settings = new PreferencesHolder(RuntimeEnvironment.getApplication());
+        settings.putString("DMA_API_URL", profiles);
         settings.putString("DMA_BLOCK_LIST_CDN", sdk.url);
         settings.putString("DMA_VERIFICATION_URL", new VerificationServer(0).url());
         Intent intent = new Intent().setClassName("com.norririx.android",

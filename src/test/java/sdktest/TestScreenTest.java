@@ -127,6 +127,17 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
+    public void profilesUpdatedAtStartWhenNoneStored() throws Exception {
+        server.profilesUpdate = "[" + ACME + "]";
+        app.onCreate();
+        CompanyProfileManager manager = InjectingRef.getManager(app).get(CompanyProfileManager.class);
+        assertEquals("acme", manager.getProfiles().iterator().next().getName());
+        server.profilesUpdate = "[]";
+        app.onCreate();
+        assertEquals(1, manager.getProfiles().size());
+    }
+
+    @Test
     public void j17_j18_forcedUpdates() throws Exception {
         server.profilesUpdate = "[" + ACME + "]";
         tap("KEY_FORCE_PHONE.ADDRESS");

@@ -13,6 +13,7 @@ import android.util.Log;
 import org.json.JSONObject;
 import app.viewtransform.ViewInflaterInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
+import org.mbte.norririx.company.CompanyProfileManager;
 import org.mbte.norririx.configuration.ConfigurationDefault;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
@@ -21,7 +22,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's Application: logging, settings, the install's device id and the managers.
+ * The SDK's Application: logging, settings, the install's device id and the managers; at start it
+ * fetches the company profiles when none are stored.
  */
 public class BaseApplication extends Application {
     private static final String TAG = "DMA";
@@ -42,6 +44,10 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         ViewPump.init(ViewPump.builder().addInterceptor(ViewInflaterInterceptor.INSTANCE).build());
+        CompanyProfileManager profiles = managers.get(CompanyProfileManager.class);
+        if (profiles.getProfiles().isEmpty()) {
+            profiles.execute(() -> profiles.updateProfiles(null, false));
+        }
     }
 
     public static void i(String msg) {
