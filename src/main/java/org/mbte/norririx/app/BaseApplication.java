@@ -45,9 +45,11 @@ public class BaseApplication extends Application {
         instance = this;
         ViewPump.init(ViewPump.builder().addInterceptor(ViewInflaterInterceptor.INSTANCE).build());
         CompanyProfileManager profiles = managers.get(CompanyProfileManager.class);
-        if (profiles.getProfiles().isEmpty()) {
-            profiles.execute(() -> profiles.updateProfiles(null, false));
-        }
+        profiles.execute(() -> {
+            if (profiles.getProfiles().isEmpty()) {
+                profiles.updateProfiles(null, false);
+            }
+        });
     }
 
     public static void i(String msg) {
