@@ -11,8 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,9 +25,7 @@ public class ProfilesServer {
 
     public ProfilesServer(int port, String dataFile) throws Exception {
         data = new JSONArray(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StubServer.serve(port, this::handle);
     }
 
     /** The base URL for the DMA_API_URL setting. */
@@ -87,12 +83,7 @@ public class ProfilesServer {
         } catch (Exception e) {
             status = 500;
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubServer.sendJson(exchange, status, answer);
     }
 
     /** A company profile as the SDK stores it (profile.CompanyProfile): titles as JSON text, phone entries. */

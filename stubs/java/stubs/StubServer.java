@@ -4,6 +4,7 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,10 +34,16 @@ public class StubServer implements AutoCloseable {
     private int wellknownVersion;
 
     public StubServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = serve(0, this::handle);
         url = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** An HTTP server on 127.0.0.1 (port 0: a free one) handing every request to the handler. */
+    static HttpServer serve(int port, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
     }
 
     public List<String> received(String path) {
@@ -110,6 +117,11 @@ public class StubServer implements AutoCloseable {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    static void sendJson(HttpExchange ex, int status, Object json) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, status, json.toString());
     }
 
     @Override

@@ -13,8 +13,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -32,9 +30,7 @@ public class VerificationServer {
     private final JSONArray outbox = new JSONArray();
 
     public VerificationServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StubServer.serve(port, this::handle);
     }
 
     /** The base URL for the DMA_VERIFICATION_URL setting. */
@@ -94,12 +90,7 @@ public class VerificationServer {
             status = 500;
             out = new JSONObject();
         }
-        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream o = exchange.getResponseBody()) {
-            o.write(body);
-        }
+        StubServer.sendJson(exchange, status, out);
     }
 
     /** A 3GPP SMS-DELIVER PDU (UCS-2 text), as the "pdus" extra of an SMS_RECEIVED broadcast carries it. */
