@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,7 +37,7 @@ import stubs.VerificationServer;
 
 /**
  * Starts the app under Robolectric, its host: the activity named by -Dactivity (the launcher by
- * default), on a device with an Israeli SIM, with the stub servers up and the settings pointed at them, then each activity it opens; prints the last screen's visible texts and saves it as
+ * default), on a phone (telephony) with an Israeli SIM, with the stub servers up and the settings pointed at them, then each activity it opens; prints the last screen's visible texts and saves it as
  * target/screen.png. Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("il");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         PreferencesHolder settings = new PreferencesHolder(RuntimeEnvironment.getApplication());
         settings.putString("DMA_API_URL", profiles);
         settings.putString("DMA_BLOCK_LIST_CDN", sdk.url);

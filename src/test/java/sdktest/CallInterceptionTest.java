@@ -79,7 +79,7 @@ public class CallInterceptionTest extends SdkTest {
     public void j24_outgoingCallThroughWorkManager() throws Exception {
         storeAcme();
         dial("+15550001111");
-        Intent started = nextActivity();
+        Intent started = startedByWorker();
         assertEquals(OutgoingCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("*200", started.getStringExtra("contact_point"));
         assertEquals("+15550001111", started.getStringExtra("originalPhoneNumber"));
@@ -93,7 +93,7 @@ public class CallInterceptionTest extends SdkTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+15550001111"));
         drain();
-        assertEquals(OutgoingCallActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(OutgoingCallActivity.class.getName(), startedByWorker().getComponent().getClassName());
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
         dial("+15550001111");
         assertNull(nextActivity());

@@ -3,8 +3,6 @@ package sdktest;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +39,6 @@ public abstract class SdkTest {
     }
 
     static final String ACME = "{\"profile\":\"acme\",\"search-title\":\"Acme Ltd\",\"phones\":[{\"number\":\"+1 555 000 1111\",\"incoming\":\"*100\",\"outgoing\":\"*200\",\"displayName\":\"Desk\"}]}";
-    static final java.util.concurrent.ExecutorService WORK = java.util.concurrent.Executors.newSingleThreadExecutor();
     BaseApplication app;
     StubServer server;
 
@@ -55,11 +52,11 @@ public abstract class SdkTest {
         SpamBlockList.instance = null;
         GAManager.EVENTS.clear();
         EndingTelecom.ended = 0;
+        // each test is a new process: the WorkManager of the previous test's app goes, and the app starts its own
         java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(WORK).setTaskExecutor(WORK).build());
     }
 
     @After
@@ -71,16 +68,25 @@ public abstract class SdkTest {
         InjectingRef.getManager(app).get(CompanyProfileManager.class).saveProfile(new CompanyProfile(new JSONObject(ACME)));
     }
 
-    /** Runs the SDK's background requests and the main-thread work they post, until all is done. */
+    /** Runs the SDK's background requests, WorkManager's work and the main-thread work they post. */
     void drain() throws Exception {
         for (int i = 0; i < 40; i++) {
             RestClient.EXECUTOR.submit(() -> { }).get();
-            WORK.submit(() -> { }).get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
         }
     }
 
     Intent nextActivity() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The activity that WorkManager's worker starts, waiting up to 10 s for it. */
+    Intent startedByWorker() throws Exception {
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        return nextActivity();
     }
 }

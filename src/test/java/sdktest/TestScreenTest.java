@@ -181,6 +181,9 @@ public class TestScreenTest extends SdkTest {
             toast = ShadowToast.getTextOfLatestToast();
         }
         assertEquals("Phone Number Hint failed", toast);
+        // the request reached Play services' client, which finds no Play services on this device
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("DMA").stream()
+                .anyMatch(log -> log.throwable instanceof com.google.android.gms.common.api.ApiException));
         activity.onActivityResult(101, -1, new Intent(), null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("phone hint is: "));
     }

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import org.json.JSONObject;
 import app.viewtransform.ViewInflaterInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
@@ -23,9 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's Application: logging, settings, the install's device id and the managers; at start it
- * fetches the company profiles when none are stored.
+ * fetches the company profiles when none are stored. WorkManager starts on demand with its defaults.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements Configuration.Provider {
     private static final String TAG = "DMA";
 
     final InjectingRef.Managers managers = new InjectingRef.Managers(this);
@@ -50,6 +53,12 @@ public class BaseApplication extends Application {
                 profiles.updateProfiles(null, false);
             }
         });
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static void i(String msg) {

@@ -1,5 +1,6 @@
 package org.mbte.norririx.sms;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,7 +51,10 @@ public class DmaVerificationBySmsProvider {
         new PreferencesHolder(context).putString(PhoneManager.VERIFIED_NUMBER_KEY, number);
     }
 
-    /** Asks the server to send a code to phone; resend asks again though a code is pending. */
+    /**
+     * Asks the server to send a code to phone; resend asks again though a code is pending. The code
+     * SMS reaches the app only with RECEIVE_SMS, which is asked for first when not granted.
+     */
     public void verifyPhoneNumber(Activity activity, String phone, OnVerificationCallbackClass callback, boolean resend) {
         this.context = activity.getApplicationContext();
         this.phone = phone;
@@ -59,6 +63,9 @@ public class DmaVerificationBySmsProvider {
         if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             callback.onVerificationFailed(2, "no SMS service");
             return;
+        }
+        if (activity.checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS}, 0);
         }
         listenForSms();
         JSONObject body = new JSONObject();

@@ -1,5 +1,6 @@
 package com.norririx.android.activities
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -142,9 +143,16 @@ class WelcomeDigitalCallActivityTest {
         click(ViewIds.confirm_button)
         waitFor("wrong-code toast") { toast() == a.getString(AppStrings.incorrect_otp) }
 
+        // the screen asked for the SMS permission (the system's dialog opened); the user allows it, which
+        // the system grants as the app declares it, and it delivers the SMS to apps that hold it
+        assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.RECEIVE_SMS))
+        assertTrue(shadowOf(a).nextStartedActivity.action!!.endsWith("REQUEST_PERMISSIONS"))
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(Manifest.permission.RECEIVE_SMS in declared)
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS)
         val sms = server.lastSms("+972502345678")
         app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
-            .putExtra("pdus", arrayOf<Any>(VerificationServer.deliverPdu("+972559999999", sms))))
+            .putExtra("pdus", arrayOf<Any>(VerificationServer.deliverPdu("+972559999999", sms))), Manifest.permission.RECEIVE_SMS)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(sms.takeLast(6), v<EditText>(ViewIds.codeInput).text.toString())
         click(ViewIds.confirm_button)
