@@ -67,7 +67,7 @@ public class ProfilesServer {
                 }
                 answer.put("profiles", all);
             } else if (path.startsWith("/profile/") && path.endsWith(".json")) {
-                String name = URLDecoder.decode(path.substring("/profile/".length(), path.length() - ".json".length()), "UTF-8");
+                String name = path.substring("/profile/".length(), path.length() - ".json".length());
                 status = 404;
                 answer.put("error", 404);
                 for (int i = 0; i < data.length(); i++) {

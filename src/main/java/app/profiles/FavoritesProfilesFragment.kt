@@ -115,32 +115,33 @@ class FavoritesProfilesFragment : ProfilesBaseFragment() {
             }
         }
     }
+}
 
-    /**
-     * searchTitle holds JSON. The key is "title" for "en" and "title_<lang>" for other languages,
-     * for example "fr" gives "title_fr". An empty language, an empty or "{}" title, a missing key
-     * or a parse error all give "".
-     */
-    private fun getAppropriateTitle(primaryLanguage: String, f: CompanyProfile): String {
-        try {
-            if (primaryLanguage.isNotEmpty()) {
-                val title = (f.searchTitle ?: "")
+/**
+ * The title of a company profile for the language, as the favorites and the profile screen show it.
+ * searchTitle holds JSON. The key is "title" for "en" and "title_<lang>" for other languages,
+ * for example "fr" gives "title_fr". An empty language, an empty or "{}" title, a missing key
+ * or a parse error all give "".
+ */
+fun getAppropriateTitle(primaryLanguage: String, f: CompanyProfile): String {
+    try {
+        if (primaryLanguage.isNotEmpty()) {
+            val title = (f.searchTitle ?: "")
 
-                if (title.isNotEmpty() && title != "{}") {
-                    val jsonObject = JSONObject(title)
-                    val primary =
-                        jsonObject.optString("title${if (primaryLanguage == "en") "" else "_$primaryLanguage"}",
-                            "")
-                    // Any double-quote characters left in the value are removed.
-                    return primary.replace("\"", "")
-                }
+            if (title.isNotEmpty() && title != "{}") {
+                val jsonObject = JSONObject(title)
+                val primary =
+                    jsonObject.optString("title${if (primaryLanguage == "en") "" else "_$primaryLanguage"}",
+                        "")
+                // Any double-quote characters left in the value are removed.
+                return primary.replace("\"", "")
             }
-
-            return ""
-        } catch (ex: Exception) {
-
-            BaseApplication.i("getAppropriateTitle: ${ex.localizedMessage}")
-            return ""
         }
+
+        return ""
+    } catch (ex: Exception) {
+
+        BaseApplication.i("getAppropriateTitle: ${ex.localizedMessage}")
+        return ""
     }
 }

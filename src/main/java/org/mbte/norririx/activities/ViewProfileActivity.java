@@ -17,12 +17,15 @@ import org.mbte.norririx.company.CompanyProfileManager;
 import org.mbte.norririx.util.ProfileLauncher;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
+import app.profiles.FavoritesProfilesFragmentKt;
+import app.ui.LocaleUtilsKtKt;
 import profile.CompanyProfile;
 import profile.ProfilePhone;
 
 /**
- * The profile screen: logo, name (its title) and phone numbers of the profile of extra "profile json", and the
- * contact point; an opened profile is remembered in WERE_OPENED_EVER_LOG, which lists it among the favorites.
+ * The profile screen: logo, title in the current language (else the name) and phone numbers of the profile of
+ * extra "profile json", and the contact point; an opened profile is remembered in WERE_OPENED_EVER_LOG, which
+ * lists it among the favorites.
  */
 public class ViewProfileActivity extends Activity {
     public static final String EXTRA_PROFILE = "profile json";
@@ -61,7 +64,8 @@ public class ViewProfileActivity extends Activity {
         }
         TextView title = new TextView(this);
         String contact = getIntent().getStringExtra("contact_point");
-        title.setText(profile.getData().optString("search-title", name) + (contact != null ? "\n" + contact : ""));
+        String shown = FavoritesProfilesFragmentKt.getAppropriateTitle(LocaleUtilsKtKt.getCurrentLanguage(this), profile);
+        title.setText((shown.isEmpty() ? name : shown) + (contact != null ? "\n" + contact : ""));
         title.setTextSize(24);
         root.addView(title);
         for (ProfilePhone phone : profile.getPhoneEntries()) {

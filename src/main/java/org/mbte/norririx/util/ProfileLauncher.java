@@ -1,13 +1,12 @@
 package org.mbte.norririx.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import org.mbte.norririx.activities.ViewProfileActivity;
 import org.mbte.norririx.api.RestClientConfiguration;
 import org.mbte.norririx.app.InjectingRef;
 import org.mbte.norririx.company.CompanyProfileManager;
-
-import java.net.URLEncoder;
 
 import profile.CompanyProfile;
 
@@ -22,7 +21,7 @@ public class ProfileLauncher {
         }
         try {
             String url = RestClientConfiguration.getAPIServerUrl(manager.getApplication().getPreferences())
-                    + "/profile/" + URLEncoder.encode(profileKey, "UTF-8") + ".json";
+                    + "/profile/" + Uri.encode(profileKey) + ".json";
             manager.loadProfileByUrl(url, new ITypedCallback<CompanyProfile>() {
                 @Override
                 public void onSucceed(CompanyProfile profile) {

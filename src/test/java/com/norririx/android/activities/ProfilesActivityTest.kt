@@ -66,6 +66,13 @@ class ProfilesActivityTest {
     private fun search(text: String) = a.findViewById<EditText>(ViewIds.et_search_input).setText(text)
     private fun names(f: ProfilesBaseFragment) = f.profilesAdapter.profiles.map { it.name }
 
+    /** The title line that the profile screen started by this intent shows. */
+    private fun title(intent: android.content.Intent): String {
+        val shown = Robolectric.buildActivity(ViewProfileActivity::class.java, intent).setup().get()
+        val root = shown.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        return (root.getChildAt(0) as TextView).text.toString()
+    }
+
     private fun scrollToEnd() {
         val list = all.requireBinding.recyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 30)
@@ -103,22 +110,25 @@ class ProfilesActivityTest {
 
     @Test
     fun openProfileAndFavorites() {
-        val manager = InjectingRef.getManager(app).get(CompanyProfileManager::class.java)
-        manager.updateProfiles(null, true)
         waitFor("first page") { all.profilesAdapter.itemCount == 200 }
         val list = all.requireBinding.recyclerView
         val holder = all.profilesAdapter.onCreateViewHolder(list, 0)
         all.profilesAdapter.onBindViewHolder(holder, 1)
         assertEquals("Aviv Insurance", holder.itemView.findViewById<TextView>(ViewIds.tv_profile_name).text)
+        // not stored yet: the SDK fetches it from its server (GET /profile/Aviv%20Insurance.json)
         holder.itemView.performClick()
         holder.itemView.performClick()
+        waitFor("profile screen") { shadowOf(app).peekNextStartedActivity() != null }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(ViewProfileActivity::class.java.name, opened.component!!.className)
         assertNull(shadowOf(app).nextStartedActivity)
-        val shown = Robolectric.buildActivity(ViewProfileActivity::class.java, opened).setup().get()
         val profile = CompanyProfile.fromJson(opened.getStringExtra(ViewProfileActivity.EXTRA_PROFILE))
         assertEquals(listOf("+97235000002"), profile.phoneEntries.map { it.number })
-        assertEquals(shown.window.decorView.isShown, true)
+        assertEquals("Aviv Insurance", title(opened))
+        // stored now: a later tap opens it at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        holder.itemView.performClick()
+        assertEquals("Aviv Insurance", title(shadowOf(app).nextStartedActivity))
 
         a.findViewById<ViewPager>(ViewIds.fragments_box).currentItem = 1
         val favorites = fragment<FavoritesProfilesFragment>()
@@ -131,5 +141,7 @@ class ProfilesActivityTest {
 
         val again = Robolectric.buildActivity(ProfilesActivity::class.java).setup().get()
         assertEquals(1, again.findViewById<ViewPager>(ViewIds.fragments_box).currentItem)
+        app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putString("dma_language", "he").commit()
+        assertEquals("ביטוח Aviv", title(opened))
     }
 }
