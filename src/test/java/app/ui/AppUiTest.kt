@@ -1,11 +1,13 @@
 package app.ui
 
+import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import app.config.AppStrings
 import app.config.ViewIds
+import com.norririx.android.activities.WelcomeDigitalCallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,12 +49,14 @@ class AppUiTest {
     }
 
     @Test
-    fun savedLanguageLocalizesTheContext() {
+    fun savedLanguageLocalizesTheScreens() {
         assertEquals(getDefaultLanguage(), getCurrentLanguage(null))
         assertTrue(wrapContextWithLocale(app) === app)
         PreferencesHolder(app).putString("dma_language", "he")
         assertEquals("he", getCurrentLanguage(app))
-        assertEquals("רחוב", wrapContextWithLocale(app).getString(AppStrings.fragment_edit_address_street))
+        val screen = Robolectric.buildActivity(WelcomeDigitalCallActivity::class.java).setup().get()
+        assertEquals("רחוב", screen.getString(AppStrings.fragment_edit_address_street))
+        assertEquals(View.LAYOUT_DIRECTION_RTL, screen.window.decorView.layoutDirection)
     }
 
     @Test

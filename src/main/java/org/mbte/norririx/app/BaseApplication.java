@@ -20,6 +20,7 @@ import org.mbte.norririx.company.CompanyProfileManager;
 import org.mbte.norririx.configuration.ConfigurationDefault;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,12 @@ public class BaseApplication extends Application implements Configuration.Provid
             }
         }
         return configuration;
+    }
+
+    /** The folder of the SDK's files, as the configuration gives it. */
+    @Override
+    public File getFilesDir() {
+        return new File(getConfiguration().getFilesDir(getBaseContext()));
     }
 
     /** A random id made once for this install. */
