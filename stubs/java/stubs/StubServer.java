@@ -7,6 +7,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -30,6 +33,8 @@ public class StubServer implements AutoCloseable {
     public volatile String blockConfig;
     /** Versions of the block list, each "number;category;actions" lines; etag of version i is "v"+i. */
     public final List<List<String>> blockLists = Collections.synchronizedList(new ArrayList<>());
+    /** Push tokens by device id, as subscribed. */
+    public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     private final HttpServer server;
     private int wellknownVersion;
 
@@ -56,7 +61,7 @@ public class StubServer implements AutoCloseable {
         switch (path) {
             case "/push/subscribe":
                 received(path).add(body);
-                send(ex, body.contains("\"reject\"") ? 500 : 200, "{}");
+                subscribe(ex, body);
                 return;
             case "/userdata/update":
                 received(path).add(body);
@@ -77,6 +82,21 @@ public class StubServer implements AutoCloseable {
                 String name = path.startsWith("/profile/") ? path.substring(9).replace(".json", "") : "";
                 String profile = profiles.get(name);
                 send(ex, profile == null ? 404 : 200, profile == null ? "" : profile);
+        }
+    }
+
+    /** Keeps the device's token; a request without one is refused (400). */
+    private void subscribe(HttpExchange ex, String body) throws IOException {
+        try {
+            JSONObject request = new JSONObject(body);
+            if (request.optString("token").isEmpty()) {
+                sendJson(ex, 400, new JSONObject().put("error", 400).put("message", "no token"));
+                return;
+            }
+            pushTokens.put(request.optString("deviceId"), request.getString("token"));
+            send(ex, 200, "{}");
+        } catch (JSONException e) {
+            send(ex, 400, null);
         }
     }
 

@@ -1,5 +1,7 @@
 package profile;
 
+import android.telephony.PhoneNumberUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -39,16 +41,9 @@ public class ProfilePhone {
         return entry.optBoolean("outgoingAfterFinish", false);
     }
 
-    /** Same number when the digits agree, or the last 9 digits do for longer numbers. */
+    /** Same number as the platform compares them: 03-555-1234 is +972 3 555 1234. */
     public boolean matches(String phone) {
-        String a = digits(getNumber()), b = digits(phone);
-        if (a.isEmpty() || b.isEmpty()) {
-            return false;
-        }
-        if (a.length() >= 9 && b.length() >= 9) {
-            return a.substring(a.length() - 9).equals(b.substring(b.length() - 9));
-        }
-        return a.equals(b);
+        return !digits(getNumber()).isEmpty() && !digits(phone).isEmpty() && PhoneNumberUtils.compare(getNumber(), phone);
     }
 
     public static String digits(String s) {

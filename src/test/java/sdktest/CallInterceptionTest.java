@@ -45,6 +45,11 @@ public class CallInterceptionTest extends SdkTest {
         assertEquals(IncomingCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("*100", started.getStringExtra("contact_point"));
         assertTrue(started.getStringExtra("profile json").contains("Acme Ltd"));
+        // a landline rings in national form
+        InjectingRef.getManager(app).get(CompanyProfileManager.class).saveProfile(new CompanyProfile(
+                new JSONObject(ACME.replace("acme", "aviv").replace("+1 555 000 1111", "+972 3 555 1234"))));
+        ring("03-555-1234");
+        assertTrue(nextActivity().getStringExtra("profile json").contains("aviv"));
     }
 
     @Test

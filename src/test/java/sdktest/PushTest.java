@@ -24,10 +24,16 @@ public class PushTest extends SdkTest {
     }
 
     @Test
-    public void j32_newTokenIsSubscribed() throws Exception {
-        Robolectric.buildService(AppFcmService.class).create().get().onNewToken("token-42");
+    public void j32_newTokenIsSubscribedAnEmptyOneRefused() throws Exception {
+        AppFcmService service = Robolectric.buildService(AppFcmService.class).create().get();
+        service.onNewToken("token-42");
         drain();
-        assertTrue(server.received("/push/subscribe").get(0).contains("\"token\":\"token-42\""));
+        assertEquals("token-42", server.pushTokens.get(app.getDmaDeviceId()));
+        assertEquals("token-42", app.getPreferences().getString("DMA_PUSH_TOKEN", null));
+        service.onNewToken("");
+        drain();
+        assertEquals(2, server.received("/push/subscribe").size());
+        assertEquals("token-42", server.pushTokens.get(app.getDmaDeviceId()));
         assertEquals("token-42", app.getPreferences().getString("DMA_PUSH_TOKEN", null));
     }
 }

@@ -62,6 +62,19 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
+    public void j26_j29_startSendsUpdateWhileReportingEnabled() throws Exception {
+        server.blockLists.add(Arrays.asList("15550002222;spam;"));
+        app.onCreate();
+        drain();
+        assertTrue(server.received("/userdata/update").isEmpty());
+        app.getPreferences().putBoolean(UserDataManager.REPORTING_ENABLED_KEY, true); // allowed in an earlier run
+        app.onCreate();
+        drain();
+        assertEquals(1, server.received("/userdata/update").size());
+        assertTrue(list().isFile());
+    }
+
+    @Test
     public void j27_lookupAndCustomBlocks() throws Exception {
         StringBuilder sb = new StringBuilder();
         for (int i = 1000; i < 3000; i += 2) sb.append("1555000").append(i).append(";spam;\n");

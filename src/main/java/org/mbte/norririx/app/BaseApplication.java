@@ -18,6 +18,7 @@ import app.viewtransform.ViewInflaterInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 import org.mbte.norririx.company.CompanyProfileManager;
 import org.mbte.norririx.configuration.ConfigurationDefault;
+import org.mbte.norririx.userdata.UserDataManager;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's Application: logging, settings, the install's device id and the managers; at start it
- * fetches the company profiles when none are stored. WorkManager starts on demand with its defaults.
+ * fetches the company profiles when none are stored, and sends the user-data update while reporting is enabled. WorkManager starts on demand with its defaults.
  */
 public class BaseApplication extends Application implements Configuration.Provider {
     private static final String TAG = "DMA";
@@ -54,6 +55,10 @@ public class BaseApplication extends Application implements Configuration.Provid
                 profiles.updateProfiles(null, false);
             }
         });
+        UserDataManager userData = managers.get(UserDataManager.class);
+        if (userData.isReportingEnabled()) {
+            userData.trySendUpdate(false);
+        }
     }
 
     @NonNull

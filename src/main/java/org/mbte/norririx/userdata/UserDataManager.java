@@ -27,9 +27,13 @@ public class UserDataManager implements ValueReportingSubsystem {
         this.application = application;
     }
 
+    /** Enabling sends the update at once; the SDK's start sends it again while enabled. */
     @Override
     public void setReportingEnabled(boolean enabled) {
         application.getPreferences().putBoolean(REPORTING_ENABLED_KEY, enabled);
+        if (enabled) {
+            trySendUpdate(false);
+        }
     }
 
     public boolean isReportingEnabled() {

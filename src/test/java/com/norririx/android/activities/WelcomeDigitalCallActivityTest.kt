@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.block.action.BlockListStore
 import app.config.AppStrings
 import app.config.ViewIds
 import app.ui.fillCountryList
@@ -45,11 +46,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.StubServer
 import stubs.VerificationServer
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeDigitalCallActivityTest {
     private lateinit var server: VerificationServer
+    private val sdk = StubServer() // the SDK's servers
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var a: WelcomeDigitalCallActivity
 
@@ -62,7 +65,10 @@ class WelcomeDigitalCallActivityTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        sdk.close()
+    }
 
     private fun start() {
         a = Robolectric.buildActivity(WelcomeDigitalCallActivity::class.java).setup().get()
@@ -127,6 +133,9 @@ class WelcomeDigitalCallActivityTest {
 
     @Test
     fun verificationBySms() {
+        sdk.blockLists.add(listOf("15550002222;spam;"))
+        PreferencesHolder(app).putString("DMA_API_SERVER_URL", sdk.url)
+        PreferencesHolder(app).putString("DMA_BLOCK_LIST_CDN", sdk.url)
         start()
         v<EditText>(ViewIds.phone_input).setText("0502345678")
         click(ViewIds.btnAgree)
@@ -164,6 +173,9 @@ class WelcomeDigitalCallActivityTest {
         assertEquals("+972502345678", prefs.getString("DMA_VERIFIED_PHONE_NUMBER", ""))
         assertTrue(prefs.getBoolean("DMA_SEND_PRIVATE_INFO", false))
         assertTrue(UserDataManager(app as org.mbte.norririx.app.BaseApplication).isReportingEnabled)
+        // reporting starts at once: the SDK's server gets the user-data update, and the block list comes down
+        waitFor("block list") { java.io.File(app.filesDir, BlockListStore.LIST_FILE).isFile }
+        assertTrue(sdk.received("/userdata/update")[0].contains("+972502345678"))
     }
 
     @Test

@@ -30,7 +30,10 @@ public class FcmHandler {
         RestClient.EXECUTOR.execute(() -> {
             boolean ok;
             try {
-                RestClient.post(app, "/push/subscribe", new JSONObject().put("token", token).put("deviceId", app.getDmaDeviceId()));
+                JSONObject reply = RestClient.post(app, "/push/subscribe", new JSONObject().put("token", token).put("deviceId", app.getDmaDeviceId()));
+                if (reply.has("error")) { // the server refused it: {"error": code, "message"}
+                    throw new IllegalStateException("refused: " + reply);
+                }
                 app.getPreferences().putString("DMA_PUSH_TOKEN", token);
                 ok = true;
             } catch (Exception e) {
