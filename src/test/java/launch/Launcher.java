@@ -37,7 +37,8 @@ import stubs.VerificationServer;
 
 /**
  * Starts the app under Robolectric, its host: the activity named by -Dactivity (the launcher by
- * default), on a phone (telephony) with an Israeli SIM, with the stub servers up and the settings pointed at them, then each activity it opens; prints the last screen's visible texts and saves it as
+ * default), on a phone (telephony) with an Israeli SIM, with the stub servers up and the settings pointed at
+ * them, then each activity it opens; prints the last screen's visible texts and saves it as
  * target/screen.png. Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)

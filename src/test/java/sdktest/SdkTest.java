@@ -52,7 +52,8 @@ public abstract class SdkTest {
         SpamBlockList.instance = null;
         GAManager.EVENTS.clear();
         EndingTelecom.ended = 0;
-        // each test is a new process: the WorkManager of the previous test's app goes, and the app starts its own
+        // Robolectric keeps static fields from test to test, but each test is a new process: the previous
+        // test's WorkManager, bound to its app, goes, and this app starts its own on demand
         java.lang.reflect.Field instance = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -28,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The SDK's Application: logging, settings, the install's device id and the managers; at start it
- * fetches the company profiles when none are stored, and sends the user-data update while reporting is enabled. WorkManager starts on demand with its defaults.
+ * fetches the company profiles when none are stored, and sends the user-data update while reporting
+ * is enabled. WorkManager starts on demand with its defaults.
  */
 public class BaseApplication extends Application implements Configuration.Provider {
     private static final String TAG = "DMA";

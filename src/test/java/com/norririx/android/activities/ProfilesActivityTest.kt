@@ -21,8 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mbte.norririx.activities.ViewProfileActivity
-import org.mbte.norririx.app.InjectingRef
-import org.mbte.norririx.company.CompanyProfileManager
 import org.mbte.norririx.util.preferences.PreferencesHolder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
