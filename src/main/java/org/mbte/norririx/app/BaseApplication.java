@@ -51,15 +51,15 @@ public class BaseApplication extends Application implements Configuration.Provid
         instance = this;
         ViewPump.init(ViewPump.builder().addInterceptor(ViewInflaterInterceptor.INSTANCE).build());
         CompanyProfileManager profiles = managers.get(CompanyProfileManager.class);
+        UserDataManager userData = managers.get(UserDataManager.class);
         profiles.execute(() -> {
             if (profiles.getProfiles().isEmpty()) {
                 profiles.updateProfiles(null, false);
             }
+            if (userData.isReportingEnabled()) {
+                userData.trySendUpdate(false);
+            }
         });
-        UserDataManager userData = managers.get(UserDataManager.class);
-        if (userData.isReportingEnabled()) {
-            userData.trySendUpdate(false);
-        }
     }
 
     @NonNull
