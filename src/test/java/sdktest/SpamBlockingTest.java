@@ -141,6 +141,14 @@ public class SpamBlockingTest extends SdkTest {
         String body = server.received("/userdata/update").get(1);
         assertTrue(body, body.contains("\"blockedCount\":1"));
         assertTrue(body.contains("+15550009999") && body.contains("\"blockedCalls\":{\"calls\":[{\"number\":\"+15550003333\""));
+        int incoming = SpamBlockList.getIncomingCallsJson(app).getJSONArray("calls").length();
+        for (int i = 0; i < 40; i++) {
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
+                    TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+155500100" + (10 + i)));
+        }
+        drain();
+        // up to 50 stored calls are reported, not one per day of the 30 kept
+        assertEquals(incoming + 40, SpamBlockList.getIncomingCallsJson(app).getJSONArray("calls").length());
         SpamBlockList.instance = null;
         app.getPreferences().getNative().edit().putInt("dma_number_of_entries_block_list", 1).commit();
         SpamBlockList.prune(app);

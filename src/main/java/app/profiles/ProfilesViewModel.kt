@@ -60,7 +60,7 @@ class ProfilesViewModel : ProfilesViewModel2() {
             .subscribe({ response: ProfilesArray ->
                 BaseApplication.i("PROFILES PAGE: search request - onSuccess")
                 // True when the page holds fewer than 200 items, which also covers an empty page.
-                loadingLiveData.postValue(response.profiles.size == 0 || response.profiles.size < 200)
+                loadingLiveData.value = response.profiles.size == 0 || response.profiles.size < 200
                 appendProfiles(response)
                 if (loadingLiveData.value!!) {
                     if (profilesLiveData.value!!.isEmpty()) {
@@ -137,7 +137,7 @@ class ProfilesViewModel : ProfilesViewModel2() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response: ProfilesArray ->
                     BaseApplication.i("PROFILES PAGE: request profiles - onSuccess")
-                    loadingLiveData.postValue(response.profiles.size == 0 || response.profiles.size < 200)
+                    loadingLiveData.value = response.profiles.size == 0 || response.profiles.size < 200
                     appendProfiles(response)
                     if (loadingLiveData.value!!) {
                         if (profilesLiveData.value!!.isEmpty()) {

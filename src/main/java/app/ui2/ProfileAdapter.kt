@@ -111,8 +111,8 @@ class ProfileAdapter(val profileClickListener: (String?) -> Unit) :
          */
         var snapshot = ArrayList<ProfileItem>()
         /**
-         * Reused across calls: cleared at the start, and the same instance is handed out as
-         * results.values.
+         * Reused across calls: cleared at the start; results.values gets a copy, so the list shown
+         * is not cleared by the next search.
          */
         val filtered = ArrayList<ProfileItem>()
 
@@ -156,7 +156,7 @@ class ProfileAdapter(val profileClickListener: (String?) -> Unit) :
                 }
             }
             val results = FilterResults()
-            results.values = filtered
+            results.values = ArrayList(filtered)
             results.count = filtered.size
             return results
         }

@@ -31,10 +31,12 @@ class ConfirmSmsCodeFragment : BaseFragment(), WelcomeDigitalCallActivity.OtpLis
         get() = _binding!!
 
     /**
-     * Releases the view hierarchy; any binding access after this throws.
+     * Releases the view hierarchy and stops the countdown, which onViewCreated starts again; any
+     * binding access after this throws.
      */
     override  fun onDestroyView() {
         super.onDestroyView()
+        timer?.cancel()
         _binding = null
     }
 

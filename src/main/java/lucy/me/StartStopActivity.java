@@ -1,7 +1,6 @@
 package lucy.me;
 
 import android.Manifest;
-import android.app.ComponentCaller;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
@@ -122,8 +121,8 @@ public class StartStopActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent, ComponentCaller componentCaller) {
-        super.onActivityResult(i, i2, intent, componentCaller);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // Only request code 101 with RESULT_OK (-1) and non-null data is handled. Results for 251
         // and other codes just go to super.
         if (101 == i && -1 == i2 && intent != null) {

@@ -27,9 +27,9 @@ import org.mbte.norririx.app.InjectingRef;
 public class SpamBlockList {
     /**
      * Created once by getInstance. The static entry points synchronize on the class, while
-     * creation synchronizes on lock.
+     * creation synchronizes on lock; volatile, so the unlocked check sees a fully built instance.
      */
-    public static SpamBlockList instance;
+    public static volatile SpamBlockList instance;
     public static final Object lock = new Object();
 
     public final File blockedCallsFile;
@@ -169,26 +169,25 @@ public class SpamBlockList {
         return count;
     }
 
-    public static JSONObject getBlockedCallsJson(Context context) throws JSONException {
+    public static synchronized JSONObject getBlockedCallsJson(Context context) throws JSONException {
         return getInstance(InjectingRef.getApplicationInstance(context)).buildBlockedCallsJson();
     }
 
-    public static JSONObject getIncomingCallsJson(Context context) throws JSONException {
+    public static synchronized JSONObject getIncomingCallsJson(Context context) throws JSONException {
         return getInstance(InjectingRef.getApplicationInstance(context)).buildIncomingCallsJson();
     }
 
     public final JSONObject buildBlockedCallsJson() throws JSONException {
-        return buildCallsJson(blockedCallsFile, retentionDays);
+        return buildCallsJson(blockedCallsFile, maxEntries);
     }
 
     public final JSONObject buildIncomingCallsJson() throws JSONException {
-        return buildCallsJson(incomingCallsFile, retentionDays);
+        return buildCallsJson(incomingCallsFile, maxEntries);
     }
 
     public final JSONObject buildCallsJson(File file, int limit) throws JSONException {
         List<String> lines = readLines(file);
-        // The limit passed in is retentionDays, used here as a line count. With 30, only the last
-        // 30 lines are returned.
+        // The limit passed in is maxEntries, a line count: only the newest lines are returned.
         int from = Math.max(0, lines.size() - limit);
         JSONArray callsJson = new JSONArray();
         for (int i = from; i < lines.size(); i++) {

@@ -24,13 +24,13 @@ public abstract class CaptureTask implements Runnable {
      * local file.
      */
     public final JSONObject uriToFileInfo(Uri uri) {
-        final File file = capture.webView.getResourceApi().mapUriToFile(uri);
+        final File file = uri == null ? null : capture.webView.getResourceApi().mapUriToFile(uri);
         
         JSONObject fileInfo = new JSONObject();
         
-        // A JSONException is only logged, and the object is still returned, possibly without these
-        // fields.
-        try {
+        // With no URI, or one that maps to no file, or on a JSONException (only logged), the
+        // object is still returned, without these fields.
+        if (file != null) try {
             fileInfo.put("name", file.getName());
             // fullPath is a file URI, so /sdcard/a.jpg becomes "file:/sdcard/a.jpg".
             fileInfo.put("fullPath", file.toURI().toString());

@@ -1,6 +1,7 @@
 package app.capture.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,8 +25,8 @@ import java.io.File;
 public class CaptureIntentTaskTest {
     private PluginResult delivered;
 
-    @Test
-    public void captureResultGivesNameAndFullPath() throws Exception {
+    /** Runs the task for a capture result intent as the plugin does, off the UI thread; the one file info delivered. */
+    private JSONObject capture(Intent intent) throws Exception {
         CordovaResourceApi resourceApi = new CordovaResourceApi(RuntimeEnvironment.getApplication());
         Capture capture = new Capture();
         capture.webView = new CordovaWebView() {
@@ -37,9 +38,7 @@ public class CaptureIntentTaskTest {
                 delivered = result;
             }
         };
-        File file = new File("/sdcard/DCIM/a.jpg");
-        Intent intent = new Intent().setData(Uri.fromFile(file));
-
+        delivered = null;
         Thread worker = new Thread(new CaptureIntentTask(capture, new CallbackContext("cb1", capture.webView), intent));
         worker.start();
         worker.join();
@@ -47,8 +46,19 @@ public class CaptureIntentTaskTest {
         assertEquals(PluginResult.Status.OK, delivered.getStatus());
         JSONArray files = new JSONArray(delivered.getMessage());
         assertEquals(1, files.length());
-        JSONObject info = files.getJSONObject(0);
+        return files.getJSONObject(0);
+    }
+
+    @Test
+    public void captureResultGivesNameAndFullPath() throws Exception {
+        JSONObject info = capture(new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.jpg"))));
         assertEquals("a.jpg", info.getString("name"));
         assertEquals("file:/sdcard/DCIM/a.jpg", info.getString("fullPath"));
+    }
+
+    @Test
+    public void resultWithoutFileStillReachesCallback() throws Exception {
+        assertFalse(capture(new Intent().setData(Uri.parse("content://media/external/images/1"))).has("name"));
+        assertFalse(capture(new Intent()).has("name"));
     }
 }

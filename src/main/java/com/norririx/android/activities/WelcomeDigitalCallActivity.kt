@@ -236,7 +236,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
 
             // A keyword that indexOf cannot find gives -1 and gets no span. Only the first
             // occurrence of each keyword becomes a link.
-            if (keywordStartIndex > 0) {
+            if (keywordStartIndex >= 0) {
                 spannableText.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(view: View) {
@@ -402,8 +402,8 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         releaseHelper()
 
         // The overlay and spinner are hidden whenever the screen stops, so they never reappear
-        // stale on return.
-        hideView(binding.flWindow)
+        // stale on return; the overlay stays while it holds the code-entry fragment.
+        if (supportFragmentManager.findFragmentById(ViewIds.flWindow) == null) hideView(binding.flWindow)
         hideView(binding.progressBar)
     }
 }

@@ -244,15 +244,18 @@ class AddPhoneView : ConstraintLayout {
         try {
             showView(errLabel)
             // Both watchers are declared before either is built so each one can detach the other.
-            // The first edit in either field hides the label and removes the pair.
+            // The first edit in either field hides the label and removes the pair after the field
+            // has told its watchers, as removing one while they are told skips or overruns them.
             var codeWatcher: TextWatcher? = null
             var phoneWatcher: TextWatcher? = null
             codeWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     hideView(errLabel)
-                    codeInputView.removeTextChangedListener(codeWatcher)
-                    phoneInputView.removeTextChangedListener(phoneWatcher)
+                    post {
+                        codeInputView.removeTextChangedListener(codeWatcher)
+                        phoneInputView.removeTextChangedListener(phoneWatcher)
+                    }
                 }
                 override fun afterTextChanged(s: Editable?) {}
             }
@@ -260,8 +263,10 @@ class AddPhoneView : ConstraintLayout {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     hideView(errLabel)
-                    codeInputView.removeTextChangedListener(codeWatcher)
-                    phoneInputView.removeTextChangedListener(phoneWatcher)
+                    post {
+                        codeInputView.removeTextChangedListener(codeWatcher)
+                        phoneInputView.removeTextChangedListener(phoneWatcher)
+                    }
                 }
                 override fun afterTextChanged(s: Editable?) {}
             }
@@ -298,8 +303,9 @@ class AddPhoneView : ConstraintLayout {
                 codeValidListener = null
                 numberValidListener = null
             } else {
-                // This replaces the stored references. Watchers added by an earlier call stay
-                // attached unless a null callback removed them first.
+                // This replaces the watchers added by an earlier call.
+                codeValidListener?.apply { codeInputView.removeTextChangedListener(this) }
+                numberValidListener?.apply { phoneInputView.removeTextChangedListener(this) }
                 codeValidListener = CodeValidWatcher(callback, this, phoneNumberUtil)
                 numberValidListener = NumberValidWatcher(callback, this, phoneNumberUtil)
                 codeInputView.addTextChangedListener(codeValidListener)

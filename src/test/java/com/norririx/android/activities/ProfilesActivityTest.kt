@@ -82,10 +82,11 @@ class ProfilesActivityTest {
     fun allProfilesPaging() {
         waitFor("first page") { all.profilesAdapter.itemCount == 200 }
         scrollToEnd()
+        val model = ViewModelProvider(a).get(ProfilesViewModel::class.java)
         waitFor("second page") { all.profilesAdapter.itemCount == 240 }
+        assertEquals("LAST PAGE", model.message.value)
         scrollToEnd()
         waitFor("last page") { ShadowToast.getTextOfLatestToast() == "LAST PAGE" }
-        val model = ViewModelProvider(a).get(ProfilesViewModel::class.java)
         server.stop()
         val refresh = all.requireBinding.swipeRefresh
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -101,6 +102,7 @@ class ProfilesActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(200, all.profilesAdapter.itemCount)
         waitFor("matches") { all.profilesAdapter.itemCount == 24 }
+        assertEquals("LAST PAGE", ViewModelProvider(a).get(ProfilesViewModel::class.java).message.value)
         assertEquals("Aviv Bank", names(all)[0])
         search("")
         waitFor("all again") { all.profilesAdapter.itemCount == 200 }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
@@ -55,6 +56,7 @@ class WelcomeDigitalCallActivityTest {
     private val sdk = StubServer() // the SDK's servers
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var a: WelcomeDigitalCallActivity
+    private lateinit var controller: ActivityController<WelcomeDigitalCallActivity>
 
     @Before
     fun setUp() {
@@ -71,7 +73,8 @@ class WelcomeDigitalCallActivityTest {
     }
 
     private fun start() {
-        a = Robolectric.buildActivity(WelcomeDigitalCallActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(WelcomeDigitalCallActivity::class.java).setup()
+        a = controller.get()
     }
 
     private fun <T : View> v(id: Int): T = a.findViewById(id)
@@ -100,8 +103,11 @@ class WelcomeDigitalCallActivityTest {
         assertTrue(phone.isPhoneValid(a.phoneNumberUtil, true))
         v<EditText>(ViewIds.phone_input).setText("05")
         assertFalse(phone.isPhoneValid(a.phoneNumberUtil, true))
+        assertFalse(phone.isPhoneValid(a.phoneNumberUtil, true))
         assertEquals(View.VISIBLE, v<View>(ViewIds.err_hint_label).visibility)
         assertEquals(app.getString(R.string.filled_phone_isnt_valid), toast())
+        v<EditText>(ViewIds.phone_input).setText("050")
+        assertEquals(View.GONE, v<View>(ViewIds.err_hint_label).visibility)
         val hint = Intent().putExtra("phone_number_hint_result", "+4915112345678")
         SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, hint, "status")
         shadowOf(a).callOnActivityResult(101, android.app.Activity.RESULT_OK, hint)
@@ -145,6 +151,8 @@ class WelcomeDigitalCallActivityTest {
         waitFor("code screen") { a.supportFragmentManager.fragments.any { it is ConfirmSmsCodeFragment && it.view != null } }
         assertTrue(v<TextView>(ViewIds.enterOtpInfoLabel).text.contains("+972502345678"))
         assertTrue(v<TextView>(ViewIds.timerView).text.matches(Regex("0[12]:\\d\\d")))
+        controller.pause().stop().restart().start().resume() // the user reads the SMS elsewhere and returns
+        assertEquals(View.VISIBLE, v<View>(ViewIds.flWindow).visibility)
 
         click(ViewIds.confirm_button)
         assertEquals("Please enter a code from SMS", toast())
