@@ -38,9 +38,14 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     void call(String number, String state) throws Exception {
+        send(number, state);
+        drain();
+    }
+
+    /** The phone-state broadcast as the system sends it, not yet handled. */
+    void send(String number, String state) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        drain();
     }
 
     @Test
@@ -142,10 +147,7 @@ public class SpamBlockingTest extends SdkTest {
         assertTrue(body, body.contains("\"blockedCount\":1"));
         assertTrue(body.contains("+15550009999") && body.contains("\"blockedCalls\":{\"calls\":[{\"number\":\"+15550003333\""));
         int incoming = SpamBlockList.getIncomingCallsJson(app).getJSONArray("calls").length();
-        for (int i = 0; i < 40; i++) {
-            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
-                    TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+155500100" + (10 + i)));
-        }
+        for (int i = 0; i < 40; i++) send("+155500100" + (10 + i), TelephonyManager.EXTRA_STATE_RINGING);
         drain();
         // up to 50 stored calls are reported, not one per day of the 30 kept
         assertEquals(incoming + 40, SpamBlockList.getIncomingCallsJson(app).getJSONArray("calls").length());
