@@ -1,10 +1,10 @@
 package app.viewtransform
 
-import vb.c_2
-import vb.d_2
-import vb.e_2
-import vb.f_2
-import vb.g_2
+import viewtransformers.AppCompatToolbarTransformer
+import viewtransformers.BottomNavigationViewTransformer
+import viewtransformers.TextInputLayoutTransformer
+import viewtransformers.TextViewTransformer
+import viewtransformers.ToolbarTransformer
 
 object ViewTransformRegistryHolder {
 
@@ -22,11 +22,11 @@ object ViewTransformRegistryHolder {
             return ViewTransformChain().apply {
                 // Order matters: ViewTransformChain applies only the first registered transformer
                 // that matches a view.
-                register(f_2)
-                register(g_2)
-                register(d_2)
-                register(c_2)
-                register(e_2)
+                register(TextViewTransformer)
+                register(ToolbarTransformer)
+                register(AppCompatToolbarTransformer)
+                register(BottomNavigationViewTransformer)
+                register(TextInputLayoutTransformer)
             }
         }
     }

@@ -1,16 +1,16 @@
 // Stand-in for a view-transformer library that is not served here; own code, only what app.viewtransform calls.
-package vb
+package viewtransformers
 
 import android.util.AttributeSet
 import android.view.View
 
-interface h_2<T : View> {
+interface ViewTransformer<T : View> {
     /** The class of the views this transformer handles. */
-    fun a(): Class<T>
+    fun viewType(): Class<T>
 
     /** The string resource ids the view was inflated with, by attribute name. */
-    fun c(view: View, attrs: AttributeSet): Map<String, Int>
+    fun extractAttributes(view: View, attrs: AttributeSet): Map<String, Int>
 
-    /** Sets the view's texts again from the resource ids c returned. */
-    fun b(view: T, attrs: Map<String, Int>)
+    /** Sets the view's texts again from the resource ids extractAttributes returned. */
+    fun transform(view: T, attrs: Map<String, Int>)
 }

@@ -1,20 +1,20 @@
 // Stand-in for a view-transformer library that is not served here; own code: BottomNavigationView menu titles.
-package vb
+package viewtransformers
 
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.xmlpull.v1.XmlPullParser
 
-object c_2 : h_2<BottomNavigationView> {
+object BottomNavigationViewTransformer : ViewTransformer<BottomNavigationView> {
     private const val ANDROID = "http://schemas.android.com/apk/res/android"
     private val names = setOf("menu", "app:menu")
 
-    override fun a() = BottomNavigationView::class.java
+    override fun viewType() = BottomNavigationView::class.java
 
-    override fun c(view: View, attrs: AttributeSet) = attrs.resourceIds(names)
+    override fun extractAttributes(view: View, attrs: AttributeSet) = attrs.resourceIds(names)
 
-    override fun b(view: BottomNavigationView, attrs: Map<String, Int>) {
+    override fun transform(view: BottomNavigationView, attrs: Map<String, Int>) {
         val menuRes = attrs["menu"] ?: attrs["app:menu"] ?: return
         // Reads the menu XML for each item's id and its title strings.
         view.resources.getXml(menuRes).use { parser ->

@@ -1,5 +1,5 @@
 // Stand-in for a view-transformer library that is not served here; own code, shared by the transformers.
-package vb
+package viewtransformers
 
 import android.util.AttributeSet
 import android.view.View
