@@ -1,7 +1,7 @@
 package app.preferences
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.preferences.PreferencesProto.PreferenceMap as PreferenceMapProto
+import androidx.datastore.preferences.PreferencesProto.PreferenceMap
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.IOException
 import java.io.InputStream
@@ -9,9 +9,9 @@ import java.io.InputStream
 class PreferencesSerializer {
     companion object {
         @Throws(IOException::class)
-        fun readFrom(input: InputStream): PreferenceMapProto {
+        fun readFrom(input: InputStream): PreferenceMap {
             try {
-                return PreferenceMapProto.parseFrom(input)
+                return PreferenceMap.parseFrom(input)
             } catch (ex: InvalidProtocolBufferException) {
                 // Rethrowing as CorruptionException lets DataStore treat an unreadable file as
                 // corrupt; other IOExceptions propagate unchanged.

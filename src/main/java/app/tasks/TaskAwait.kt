@@ -26,7 +26,6 @@ suspend fun <T> Task<T>.awaitWithCancellation(cancellationToken: CancellationTok
                 // null result.
                 throw CancellationException("Task $this was cancelled normally.")
             } else {
-                @Suppress("UNCHECKED_CAST", "BooleanLiteralArgument")
                 result
             }
         } else {
@@ -50,8 +49,7 @@ private object TaskExt {
                 // value.
                 if (task.isCanceled) cont.cancel()
                 else {
-                    @Suppress("UNCHECKED_CAST")
-                    cont.resume(task.result as T)
+                    cont.resume(task.result)
                 }
             } else {
                 cont.resumeWithException(e)

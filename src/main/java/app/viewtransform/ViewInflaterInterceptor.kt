@@ -8,8 +8,7 @@ import io.github.inflationx.viewpump.Interceptor
 object ViewInflaterInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): InflateResult {
-        val request = chain.request()
-        val result = chain.proceed(request)
+        val result = chain.proceed(chain.request())
         return result.toBuilder().view(
             result.view.transformOrSelf(result.attrs)
         ).build()

@@ -29,17 +29,15 @@ public final class SingleSubscribeOn<T> extends UpstreamSingle<T, T> {
     }
 
     public final class SubscribeTask implements Runnable {
-        public final SubscribeOnObserver<T> source;
+        public final SubscribeOnObserver<T> parent;
 
-        public SubscribeTask(SubscribeOnObserver<T> source) {
-            this.source = source;
+        public SubscribeTask(SubscribeOnObserver<T> parent) {
+            this.parent = parent;
         }
 
         @Override
         public void run() {
-            // SingleSubscribeOn.this is needed because this class's own field is also named
-            // source.
-            SingleSubscribeOn.this.source.subscribe(source);
+            source.subscribe(parent);
         }
     }
 
