@@ -23,7 +23,7 @@ import profile.CompanyProfile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J25: calls to and from company numbers, through the manifest's receiver. */
+/** Calls to and from company numbers, through the manifest's receiver. */
 public class CallInterceptionTest extends SdkTest {
     void ring(String number) throws Exception {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -38,7 +38,7 @@ public class CallInterceptionTest extends SdkTest {
     }
 
     @Test
-    public void j23_ringingFromCompanyNumberOpensProfile() throws Exception {
+    public void ringingFromCompanyNumberOpensProfile() throws Exception {
         storeAcme();
         ring("+15550001111");
         Intent started = nextActivity();
@@ -53,7 +53,7 @@ public class CallInterceptionTest extends SdkTest {
     }
 
     @Test
-    public void j23_starStarEndsCallReportsDropAndNotifies() throws Exception {
+    public void starStarEndsCallReportsDropAndNotifies() throws Exception {
         InjectingRef.getManager(app).get(CompanyProfileManager.class).saveProfile(new CompanyProfile(
                 new JSONObject(ACME.replace("*100", "**"))));
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -67,7 +67,7 @@ public class CallInterceptionTest extends SdkTest {
     }
 
     @Test
-    public void j23_rules_unknownNumberRecentCssAndDoNotUse() throws Exception {
+    public void rulesUnknownNumberRecentCssAndDoNotUse() throws Exception {
         storeAcme();
         ring("+15559999999");
         assertNull(nextActivity());
@@ -81,7 +81,7 @@ public class CallInterceptionTest extends SdkTest {
     }
 
     @Test
-    public void j24_outgoingCallThroughWorkManager() throws Exception {
+    public void outgoingCallThroughWorkManager() throws Exception {
         storeAcme();
         dial("+15550001111");
         Intent started = startedByWorker();
@@ -91,7 +91,7 @@ public class CallInterceptionTest extends SdkTest {
     }
 
     @Test
-    public void j24_offhookFallbackAndLockScreen() throws Exception {
+    public void offhookFallbackAndLockScreen() throws Exception {
         storeAcme();
         OutgoingCallReceiver.handled = false;
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -105,7 +105,7 @@ public class CallInterceptionTest extends SdkTest {
     }
 
     @Test
-    public void j25_optOutStopsInterception() throws Exception {
+    public void optOutStopsInterception() throws Exception {
         storeAcme();
         DMAController.stopIntercepting(app, new DMAController.OnOptStatusListener() {
             public void onError(int code, String message) { }

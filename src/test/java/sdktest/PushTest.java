@@ -11,10 +11,10 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** J31-J32: AppFcmService's messages and token. */
+/** AppFcmService's messages and token. */
 public class PushTest extends SdkTest {
     @Test
-    public void j31_profilePushOpensProfile() throws Exception {
+    public void profilePushOpensProfile() throws Exception {
         Bundle data = new Bundle();
         data.putString("action", "openProfile");
         data.putString("profile", "acme");
@@ -24,7 +24,7 @@ public class PushTest extends SdkTest {
     }
 
     @Test
-    public void j32_newTokenIsSubscribedAnEmptyOneRefused() throws Exception {
+    public void newTokenIsSubscribedAnEmptyOneRefused() throws Exception {
         AppFcmService service = Robolectric.buildService(AppFcmService.class).create().get();
         service.onNewToken("token-42");
         drain();

@@ -23,7 +23,7 @@ import app.block.action.SpamBlocklist;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26-J30: block-list download, lookup, actions on a blocked call, logs and counts, opt-in. */
+/** Block-list download, lookup, actions on a blocked call, logs and counts, opt-in. */
 public class SpamBlockingTest extends SdkTest {
     static final String ACTIONS = "{\"al\":[{\"a\":\"openProfile\",\"profile\":\"acme\"},"
             + "{\"a\":\"openNotification\",\"title\":\"Blocked\",\"text\":\"Fraud\",\"mId\":7},{\"a\":\"endCall\"}]}";
@@ -49,7 +49,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j26_downloadWithEtag304AndDiff() throws Exception {
+    public void downloadWithEtag304AndDiff() throws Exception {
         server.blockLists.add(Arrays.asList("15550002222;spam;", "15550003333;fraud;"));
         update();
         assertEquals(Arrays.asList("15550002222;spam;", "15550003333;fraud;"), Files.readAllLines(list().toPath()));
@@ -67,7 +67,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j26_j29_startSendsUpdateWhileReportingEnabled() throws Exception {
+    public void startSendsUpdateWhileReportingEnabled() throws Exception {
         server.blockLists.add(Arrays.asList("15550002222;spam;"));
         app.onCreate();
         drain();
@@ -80,7 +80,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j27_lookupAndCustomBlocks() throws Exception {
+    public void lookupAndCustomBlocks() throws Exception {
         StringBuilder sb = new StringBuilder();
         for (int i = 1000; i < 3000; i += 2) sb.append("1555000").append(i).append(";spam;\n");
         Files.write(list().toPath(), sb.toString().getBytes());
@@ -97,7 +97,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j28_blockedCallRunsActions() throws Exception {
+    public void blockedCallRunsActions() throws Exception {
         Files.write(list().toPath(), ("15550003333;fraud;" + ACTIONS + "\n").getBytes());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         SpamBlocklist.setCategoryOptIn(app, "fraud", true);
@@ -111,7 +111,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j28_optedOutAndSampledCallsRunNothing() throws Exception {
+    public void optedOutAndSampledCallsRunNothing() throws Exception {
         Files.write(list().toPath(), ("15550003333;fraud;" + ACTIONS + "\n15550004444;spam;{\"al\":[{\"a\":\"endCall\"}],\"pb\":1e-9}\n").getBytes());
         call("+15550003333", TelephonyManager.EXTRA_STATE_RINGING);
         SpamBlocklist.setCategoryOptIn(app, "", true);
@@ -123,7 +123,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j28_configActionsAtStartAndFinish() throws Exception {
+    public void configActionsAtStartAndFinish() throws Exception {
         Files.write(list().toPath(), "15550003333;fraud;\n".getBytes());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         SpamBlocklist.setCategoryOptIn(app, "fraud", true);
@@ -136,7 +136,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j29_logsAndCountsInUserDataUpdate() throws Exception {
+    public void logsAndCountsInUserDataUpdate() throws Exception {
         server.blockLists.add(Arrays.asList("15550003333;spam;"));
         SpamBlocklist.setCategoryOptIn(app, "spam", true);
         update();
@@ -158,7 +158,7 @@ public class SpamBlockingTest extends SdkTest {
     }
 
     @Test
-    public void j30_categoryOptInWithEvent() {
+    public void categoryOptInWithEvent() {
         SpamBlocklist.setCategoryOptIn(app, "spam", true);
         assertTrue(SpamBlocklist.isCategoryOptedIn(app, "spam"));
         assertFalse(SpamBlocklist.isCategoryOptedIn(app, "fraud"));

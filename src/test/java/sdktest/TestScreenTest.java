@@ -1,6 +1,7 @@
 package sdktest;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.role.RoleManager;
 import android.content.Context;
@@ -32,7 +33,7 @@ import lucy.me.StartStopActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J22: the SDK test screen, each entry tapped. */
+/** The SDK test screen, each entry tapped. */
 public class TestScreenTest extends SdkTest {
     StartStopActivity activity;
 
@@ -62,7 +63,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j10_permissionsThenOverlay() {
+    public void permissionsThenOverlay() {
         open();
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length > 0);
         activity.onRequestPermissionsResult(0, new String[0], new int[0]);
@@ -70,7 +71,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j11_disclosureAndVerifiedNumber() throws Exception {
+    public void disclosureAndVerifiedNumber() throws Exception {
         assertTrue(tap("KEY_SET_VERIFIED_PHONE_NUMBER").startsWith("Please accept"));
         assertEquals("Done! Thank you!", tap("KEY_ACCEPT_DISCLOSURE"));
         assertEquals("Already approved!", tap("KEY_ACCEPT_DISCLOSURE"));
@@ -81,7 +82,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j12_optStatusInOut() throws Exception {
+    public void optStatusInOut() throws Exception {
         assertEquals("interception status: true", tap("KEY_OPT_STATUS"));
         assertEquals("interception status: false", tap("KEY_OPT_OUT"));
         assertEquals("interception status: false", tap("KEY_OPT_STATUS"));
@@ -89,7 +90,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j13_openProfileByNameAndByPush() throws Exception {
+    public void openProfileByNameAndByPush() throws Exception {
         tap("KEY_OPEN_PROFILE");
         assertEquals("Please fill a profile name !", dialog(ViewIds.profileInput, "", ViewIds.btnOpen));
         tap("KEY_OPEN_PROFILE");
@@ -101,7 +102,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j14_customDataSentWithUpdate() throws Exception {
+    public void customDataSentWithUpdate() throws Exception {
         tap("KEY_SET_CUSTOM_DATA");
         assertEquals("Please fill the custom data !", dialog(ViewIds.profileInput, "", ViewIds.btnSet));
         assertEquals("fix JSON error!", dialog(ViewIds.profileInput, "{bad", ViewIds.btnSet));
@@ -112,7 +113,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j15_subscribeTestToken() throws Exception {
+    public void subscribeTestToken() throws Exception {
         assertEquals("subscribe success!", tap("KEY_SIMULATE_SUBSCRIBE_ON_PUSHES"));
         assertTrue(server.received("/push/subscribe").get(0).contains("test_subscribe_push_token_by_stab_application"));
         app.getPreferences().putString("DMA_API_SERVER_URL", server.url + "/down");
@@ -120,7 +121,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j16_profileJsonUrl() throws Exception {
+    public void profileJsonUrl() throws Exception {
         open().findPreference("DMA_JSON_URL").callChangeListener(server.url + "/profile/acme.json");
         drain();
         assertTrue(nextActivity().getStringExtra("profile json").contains("Acme Ltd"));
@@ -138,7 +139,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j17_j18_forcedUpdates() throws Exception {
+    public void forcedUpdates() throws Exception {
         server.profilesUpdate = "[" + ACME + "]";
         tap("KEY_FORCE_PHONE.ADDRESS");
         assertEquals("acme", InjectingRef.getManager(app).get(CompanyProfileManager.class).getProfiles().iterator().next().getName());
@@ -149,7 +150,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j19_roles() throws Exception {
+    public void roles() throws Exception {
         tap("DMA_REQUEST_CALL_SCREENING_ROLE");
         assertEquals(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, nextActivity().getAction());
         shadowOf(app.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_CALL_REDIRECTION);
@@ -158,7 +159,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j20_spamBlockEntries() throws Exception {
+    public void spamBlockEntries() throws Exception {
         assertEquals("Done. Set ALL opt-in", tap("KEY_SPAMBLOCK_OPTIN_ALL"));
         assertTrue(SpamBlocklist.isCategoryOptedIn(app, "anything"));
         server.blockLists.add(java.util.Arrays.asList("15550003333;spam;"));
@@ -173,7 +174,7 @@ public class TestScreenTest extends SdkTest {
     }
 
     @Test
-    public void j21_phoneNumberHint() throws Exception {
+    public void phoneNumberHint() throws Exception {
         String toast = tap("KEY_PHONE_NUMBER_HINT_API");
         for (int i = 0; toast == null && i < 30; i++) {
             Thread.sleep(100);
@@ -184,12 +185,12 @@ public class TestScreenTest extends SdkTest {
         // the request reached Play services' client, which finds no Play services on this device
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("DMA").stream()
                 .anyMatch(log -> log.throwable instanceof com.google.android.gms.common.api.ApiException));
-        activity.onActivityResult(101, -1, new Intent(), null);
+        activity.onActivityResult(101, Activity.RESULT_OK, new Intent(), null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("phone hint is: "));
     }
 
     @Test
-    public void j22_vendorEntries() throws Exception {
+    public void vendorEntries() throws Exception {
         assertFalse(open().findPreference("KEY_XIAOMI").isVisible());
         ShadowBuild.setManufacturer("Xiaomi");
         assertTrue(open().findPreference("KEY_AUTOSTART").isVisible());

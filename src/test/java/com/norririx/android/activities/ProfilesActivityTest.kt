@@ -1,5 +1,6 @@
 package com.norririx.android.activities
 
+import android.content.Context
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.widget.EditText
@@ -141,7 +142,7 @@ class ProfilesActivityTest {
 
         val again = Robolectric.buildActivity(ProfilesActivity::class.java).setup().get()
         assertEquals(1, again.findViewById<ViewPager>(ViewIds.fragments_box).currentItem)
-        app.getSharedPreferences(app.packageName + "_preferences", 0).edit().putString("dma_language", "he").commit()
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putString("dma_language", "he").commit()
         assertEquals("ביטוח Aviv", title(opened))
     }
 }
