@@ -18,7 +18,6 @@ import java.util.Arrays;
 
 import app.block.action.BlockListStore;
 import app.block.action.SpamBlockList;
-import app.block.action.SpamBlocklist;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,10 +88,10 @@ public class SpamBlockingTest extends SdkTest {
         assertNotNull(BlockListStore.findNumber(list(), ";", "15550002998", 50, 200));
         assertNull(BlockListStore.findNumber(list(), ";", "15550002001", 50, 200));
         assertNull("budget", BlockListStore.findNumber(list(), ";", "15550001000", 2, 200));
-        SpamBlocklist.addCustomBlock(app, "+1 555 777 0000", null);
+        SpamBlockList.addCustomBlock(app, "+1 555 777 0000", null);
         File custom = new File(app.getFilesDir(), BlockListStore.CUSTOM_FILE);
         assertEquals("user", BlockListStore.findNumber(custom, ";", "15557770000", 50, 200).getBlockType());
-        SpamBlocklist.removeCustomBlock(app, "15557770000");
+        SpamBlockList.removeCustomBlock(app, "15557770000");
         assertNull(BlockListStore.findNumber(custom, ";", "15557770000", 50, 200));
     }
 
@@ -100,7 +99,7 @@ public class SpamBlockingTest extends SdkTest {
     public void blockedCallRunsActions() throws Exception {
         Files.write(list().toPath(), ("15550003333;fraud;" + ACTIONS + "\n").getBytes());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        SpamBlocklist.setCategoryOptIn(app, "fraud", true);
+        SpamBlockList.setCategoryOptIn(app, "fraud", true);
         call("+15550003333", TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(LoadProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -114,7 +113,7 @@ public class SpamBlockingTest extends SdkTest {
     public void optedOutAndSampledCallsRunNothing() throws Exception {
         Files.write(list().toPath(), ("15550003333;fraud;" + ACTIONS + "\n15550004444;spam;{\"al\":[{\"a\":\"endCall\"}],\"pb\":1e-9}\n").getBytes());
         call("+15550003333", TelephonyManager.EXTRA_STATE_RINGING);
-        SpamBlocklist.setCategoryOptIn(app, "", true);
+        SpamBlockList.setCategoryOptIn(app, "", true);
         call("+15550004444", TelephonyManager.EXTRA_STATE_RINGING);
         assertNull(nextActivity());
         assertEquals(0, EndingTelecom.ended);
@@ -126,7 +125,7 @@ public class SpamBlockingTest extends SdkTest {
     public void configActionsAtStartAndFinish() throws Exception {
         Files.write(list().toPath(), "15550003333;fraud;\n".getBytes());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        SpamBlocklist.setCategoryOptIn(app, "fraud", true);
+        SpamBlockList.setCategoryOptIn(app, "fraud", true);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         call("+15550003333", TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(1, EndingTelecom.ended);
@@ -138,7 +137,7 @@ public class SpamBlockingTest extends SdkTest {
     @Test
     public void logsAndCountsInUserDataUpdate() throws Exception {
         server.blockLists.add(Arrays.asList("15550003333;spam;"));
-        SpamBlocklist.setCategoryOptIn(app, "spam", true);
+        SpamBlockList.setCategoryOptIn(app, "spam", true);
         update();
         call("+15550003333", TelephonyManager.EXTRA_STATE_RINGING);
         call("+15550009999", TelephonyManager.EXTRA_STATE_RINGING);
@@ -159,11 +158,11 @@ public class SpamBlockingTest extends SdkTest {
 
     @Test
     public void categoryOptInWithEvent() {
-        SpamBlocklist.setCategoryOptIn(app, "spam", true);
-        assertTrue(SpamBlocklist.isCategoryOptedIn(app, "spam"));
-        assertFalse(SpamBlocklist.isCategoryOptedIn(app, "fraud"));
-        SpamBlocklist.setCategoryOptIn(app, "", true);
-        assertTrue(SpamBlocklist.isCategoryOptedIn(app, "fraud"));
+        SpamBlockList.setCategoryOptIn(app, "spam", true);
+        assertTrue(SpamBlockList.isCategoryOptedIn(app, "spam"));
+        assertFalse(SpamBlockList.isCategoryOptedIn(app, "fraud"));
+        SpamBlockList.setCategoryOptIn(app, "", true);
+        assertTrue(SpamBlockList.isCategoryOptedIn(app, "fraud"));
         assertTrue(GAManager.EVENTS.get(0).startsWith("blocklist|tech-blocklist-status|opt-in|"));
     }
 }

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.block.action.BlockListStore;
-import app.block.action.SpamBlocklist;
+import app.block.action.SpamBlockList;
 import app.config.ViewIds;
 import lucy.me.StartStopActivity;
 
@@ -161,10 +161,10 @@ public class TestScreenTest extends SdkTest {
     @Test
     public void spamBlockEntries() throws Exception {
         assertEquals("Done. Set ALL opt-in", tap("KEY_SPAMBLOCK_OPTIN_ALL"));
-        assertTrue(SpamBlocklist.isCategoryOptedIn(app, "anything"));
+        assertTrue(SpamBlockList.isCategoryOptedIn(app, "anything"));
         server.blockLists.add(java.util.Arrays.asList("15550003333;spam;"));
         assertEquals("Done. Phone.Update triggered!", tap("KEY_UPDATE_SPAMBLOCK"));
-        SpamBlocklist.addCustomBlock(app, "15557770000", null);
+        SpamBlockList.addCustomBlock(app, "15557770000", null);
         tap("KEY_IS_NUMBER_IN_SPAMBLOCK");
         assertEquals("15557770000 FOUND in SpamBlocking", dialog(ViewIds.phoneInput, "15557770000", ViewIds.btnSet));
         tap("KEY_IS_NUMBER_IN_SPAMBLOCK");

@@ -22,7 +22,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.core.app.ActivityCompat;
 
-import app.block.action.SpamBlocklist;
+import app.block.action.SpamBlockList;
 import app.call.PhoneNumberHintUtil;
 import app.config.FcmMessages;
 import app.config.LayoutIds;
@@ -337,7 +337,7 @@ public class StartStopActivity extends AppCompatActivity {
             return true;
         }
         private boolean onSpamBlockOptInAllClick(Preference preference) {
-            SpamBlocklist.setCategoryOptIn(InjectingRef.getApplicationInstance(requireContext()), "", true);
+            SpamBlockList.setCategoryOptIn(InjectingRef.getApplicationInstance(requireContext()), "", true);
             Toast.makeText(requireContext(), "Done. Set ALL opt-in", Toast.LENGTH_SHORT).show();
             return true;
         }

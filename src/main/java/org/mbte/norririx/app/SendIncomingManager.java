@@ -4,7 +4,6 @@ import java.io.File;
 
 import app.block.action.BlockListStore;
 import app.block.action.SpamBlockList;
-import app.block.action.SpamBlocklist;
 import app.call.IncomingCallInfo;
 
 /**
@@ -18,7 +17,7 @@ public class SendIncomingManager {
         SpamBlockList.recordIncomingCall(app, number);
         current = lookup(app, number);
         if (current != null) {
-            SpamBlocklist.processActions(app, current, interceptor(app), false);
+            SpamBlockList.processActions(app, current, interceptor(app), false);
         }
     }
 
@@ -26,7 +25,7 @@ public class SendIncomingManager {
         IncomingCallInfo info = current;
         current = null;
         if (info != null) {
-            SpamBlocklist.processActions(app, info, interceptor(app), true);
+            SpamBlockList.processActions(app, info, interceptor(app), true);
         }
     }
 

@@ -11,7 +11,6 @@ import org.mbte.norririx.util.CustomAppDataManager;
 
 import app.block.action.BlockListStore;
 import app.block.action.SpamBlockList;
-import app.block.action.SpamBlocklist;
 
 /**
  * The user-data update ("Phone.Update", POST /userdata/update): the verified number, custom data,
@@ -57,12 +56,12 @@ public class UserDataManager implements ValueReportingSubsystem {
                 JSONObject reply = RestClient.post(application, "/userdata/update", body);
                 if (reply.optJSONObject("blockConfig") != null) {
                     application.getPreferences().putString(BlockListStore.CONFIG_KEY, reply.optJSONObject("blockConfig").toString());
-                    SpamBlocklist.clearConfigCache();
+                    SpamBlockList.clearConfigCache();
                 }
             } catch (Exception e) {
                 BaseApplication.e("user-data update", e);
             }
-            SpamBlocklist.downloadBlockList(application, new HttpDownloader());
+            SpamBlockList.downloadBlockList(application, new HttpDownloader());
         });
     }
 }

@@ -1,5 +1,5 @@
 package org.mbte.norririx.webview;
 
-/** The web view's phone plugin; block-list settings it changes are not tracked (SpamBlocklist). */
+/** The web view's phone plugin; block-list settings it changes are not tracked (SpamBlockList). */
 public class PhonePlugin {
 }
