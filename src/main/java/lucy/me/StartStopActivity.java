@@ -22,7 +22,9 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.core.app.ActivityCompat;
 
+import app.block.action.BlockListStore;
 import app.block.action.SpamBlockList;
+import app.call.IncomingCallInfo;
 import app.call.PhoneNumberHintUtil;
 import app.config.FcmMessages;
 import app.config.LayoutIds;
@@ -33,12 +35,14 @@ import app.defaults.Defaults;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.mbte.norririx.activities.ViewProfileActivity;
 import org.mbte.norririx.api.DMAController;
 import org.mbte.norririx.app.BaseApplication;
 import org.mbte.norririx.app.InjectingRef;
@@ -59,6 +63,8 @@ import org.mbte.norririx.util.RequestSendPrivateInfoHelper;
 import org.mbte.norririx.util.Utils;
 import org.mbte.norririx.util.XiaomiUtils;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
+
+import profile.CompanyProfile;
 
 /**
  * Test screen that asks for runtime permissions on start and hosts a settings list whose entries
@@ -213,7 +219,7 @@ public class StartStopActivity extends AppCompatActivity {
             // The verified number can be set only after approval. The dialog opens prefilled with
             // the currently stored verified number.
             if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(requireContext())) {
-                showPhoneNumberDialog(true, new StartStopActivity$SettingsFragment$PhoneNumberCallback(this));
+                showPhoneNumberDialog(true, new PhoneNumberCallback(this));
             } else {
                 Toast.makeText(requireContext(), "Please accept the Prominent Disclosure first! Otherwise we want be able to share your phone number with DMA!", Toast.LENGTH_SHORT).show();
             }
@@ -258,7 +264,7 @@ public class StartStopActivity extends AppCompatActivity {
                     requireContext(),
                     "test_subscribe_push_token_by_stab_application",
                     null,
-                    new StartStopActivity$SettingsFragment$PushSubscribeCallback(this)
+                    new PushSubscribeCallback(this)
             );
             return true;
         }
@@ -268,7 +274,7 @@ public class StartStopActivity extends AppCompatActivity {
             CompanyProfileManager manager = InjectingRef.getManager(getContext()).get(CompanyProfileManager.class);
             // The new value is turned into text by concatenation, so a null value becomes the text
             // "null".
-            manager.loadProfileByUrl("" + o, new StartStopActivity$SettingsFragment$ProfileFetchCallback(this, manager));
+            manager.loadProfileByUrl("" + o, new ProfileFetchCallback(this, manager));
             return true;
         }
 
@@ -353,7 +359,7 @@ public class StartStopActivity extends AppCompatActivity {
         }
 
         private boolean onNumberInSpamBlockClick(Preference preference) {
-            showPhoneNumberDialog(false, new StartStopActivity$SettingsFragment$SpamBlockCheckCallback(this));
+            showPhoneNumberDialog(false, new SpamBlockCheckCallback(this));
             return true;
         }
 
@@ -367,7 +373,7 @@ public class StartStopActivity extends AppCompatActivity {
                 Class[] partypes = new Class[]{Context.class, AutoStartCallback.class};
                 Method method = AutoStartHelper.class.getDeclaredMethod("isAutoStartEnabled", partypes);
                 method.setAccessible(true);
-                method.invoke(method, requireContext(), new StartStopActivity$SettingsFragment$AutoStartStatusCallback(this));
+                method.invoke(method, requireContext(), new AutoStartStatusCallback(this));
             } catch (Exception err) {
                 Toast.makeText(requireContext(), "error call AutoStartEnabled = " + err.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -669,5 +675,118 @@ public class StartStopActivity extends AppCompatActivity {
             dialog.dismiss();
         }
 
+        /**
+         * Stores the phone number typed into the dialog as the verified number. No format check happens
+         * here.
+         */
+        public static class PhoneNumberCallback extends ITypedCallback<String> {
+            public final StartStopActivity.SettingsFragment fragment;
+
+            public PhoneNumberCallback(StartStopActivity.SettingsFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onSucceed(String phoneNumber) {
+                // The number is saved exactly as typed, and may be empty.
+                DmaVerificationBySmsProvider.setVerifiedNumber(this.fragment.requireContext(), phoneNumber);
+                Toast.makeText(this.fragment.requireContext(), "Phone number was SET!", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        /**
+         * Reports the outcome of the simulated push subscription. Both paths only show a toast and change
+         * no state.
+         */
+        public static class PushSubscribeCallback implements FcmHandler.OnSubscribePushesListener {
+            public final StartStopActivity.SettingsFragment fragment;
+
+            public PushSubscribeCallback(StartStopActivity.SettingsFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onError() {
+                // No error detail is passed, so only a fixed message can be shown.
+                Toast.makeText(this.fragment.requireContext(), "subscribe error!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess() {
+                Toast.makeText(this.fragment.requireContext(), "subscribe success!", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        /**
+         * Opens the profile fetched from a typed URL. It carries the manager captured at click time so the
+         * same instance is used.
+         */
+        public static class ProfileFetchCallback extends ITypedCallback<CompanyProfile> {
+            public final StartStopActivity.SettingsFragment fragment;
+            public final CompanyProfileManager manager;
+
+            public ProfileFetchCallback(StartStopActivity.SettingsFragment fragment, CompanyProfileManager manager) {
+                this.fragment = fragment;
+                this.manager = manager;
+            }
+
+            @Override
+            public void onSucceed(CompanyProfile obj) {
+                // Only success is handled. A failed fetch produces no feedback from this callback.
+                ViewProfileActivity.showProfile(obj, this.manager, true);
+            }
+        }
+
+        /**
+         * Checks whether a typed number appears in the on-device block lists. The custom list is searched
+         * first, and the main list only when the custom list gives null.
+         */
+        public static class SpamBlockCheckCallback extends ITypedCallback<String> {
+            public final StartStopActivity.SettingsFragment fragment;
+
+            public SpamBlockCheckCallback(StartStopActivity.SettingsFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onSucceed(String phone) {
+                IncomingCallInfo findPhone;
+                BaseApplication app = InjectingRef.getApplicationInstance(this.fragment.requireContext());
+                // Search budgets come from preferences, with 200 overall and 50 per round when unset. Both
+                // lists are read with ";" as the field separator.
+                long budgetOverall = app.getPreferences().getLong("dma_binary_search_overall_budget", 200L);
+                long budgetRound = app.getPreferences().getLong("dma_binary_search_round_budget", 50L);
+                // The file search runs on the calling thread, which here is the dialog's click listener on
+                // the main thread.
+                findPhone = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_custom_numbers.csv"), ";", phone, budgetRound, budgetOverall);
+                if (null == findPhone)
+                    findPhone = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_numbers.csv"), ";", phone, budgetRound, budgetOverall);
+                // A number found in either list reports FOUND. The toast does not say which list matched.
+                Toast.makeText(this.fragment.requireContext(), phone + " " + (null != findPhone ? "FOUND" : "NOT found") + " in SpamBlocking", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        /**
+         * Shows the result of the reflective auto-start check as a toast. It keeps the fragment only to
+         * reach a Context.
+         */
+        public static class AutoStartStatusCallback implements AutoStartCallback {
+            public final StartStopActivity.SettingsFragment fragment;
+
+            public AutoStartStatusCallback(StartStopActivity.SettingsFragment fragment) {
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Toast.makeText(this.fragment.requireContext(), "AutoStartEnabled error = " + e.toString(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(boolean autoStartEnabled) {
+                // Reports the raw boolean from the helper. An error arrives through onError instead.
+                Toast.makeText(this.fragment.requireContext(), "AutoStartEnabled = " + autoStartEnabled, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
