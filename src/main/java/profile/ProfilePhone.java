@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 public class ProfilePhone {
     private final JSONObject entry;
-    public final CompanyProfile profile2;
+    public final CompanyProfile companyProfile;
 
     public ProfilePhone(JSONObject entry, CompanyProfile profile) {
         this.entry = entry;
-        this.profile2 = profile;
+        this.companyProfile = profile;
     }
 
     public JSONObject getEntry() {

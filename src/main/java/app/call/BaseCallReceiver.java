@@ -88,8 +88,8 @@ public abstract class BaseCallReceiver {
         Bundle data = new Bundle();
         data.putString("contact_point", getContactPoint(phone));
         data.putBoolean("hangup_call", entry.optBoolean("hangup", false));
-        data.putString("url", entry.optString("url", phone.profile2.getData().optString("url")));
-        data.putString("profile json", phone.profile2.getData().toString());
+        data.putString("url", entry.optString("url", phone.companyProfile.getData().optString("url")));
+        data.putString("profile json", phone.companyProfile.getData().toString());
         data.putInt("typeOfIntercept", interceptor.getInterceptType());
         data.putBoolean("openAfterFinish", entry.optBoolean("openAfterFinish", false));
         data.putString("originalPhoneNumber", number);

@@ -80,7 +80,7 @@ public class IncomingCallReceiver extends BaseCallReceiver {
     }
 
     /**
-     * The profile entry's own config wins over the one in profile2 data. If neither is valid, the
+     * The profile entry's own config wins over the one in the company profile's data. If neither is valid, the
      * field keeps its previous value and is not cleared.
      */
     public final void loadForceDropNotification(final ProfilePhone profile) {
@@ -92,7 +92,7 @@ public class IncomingCallReceiver extends BaseCallReceiver {
             i("Found local \"ForceDropNotification\" data!: " + localFSN);
             forceDropNotification = localFSN;
         } else {
-            JSONObject globalFSN = profile.profile2.getData();
+            JSONObject globalFSN = profile.companyProfile.getData();
 
             globalFSN = globalFSN.optJSONObject("forceDropNotification");
 

@@ -19,7 +19,7 @@ import org.mbte.norririx.phone.PhoneUtils
  */
 class AllProfilesFragment : ProfilesBaseFragment() {
     /**
-     * Mirrors loadingLiveData, which turns true once a response brings fewer than 200 profiles.
+     * Mirrors lastPageLiveData, which turns true once a response brings fewer than 200 profiles.
      */
     private var lastPage: Boolean = false
 
@@ -40,8 +40,7 @@ class AllProfilesFragment : ProfilesBaseFragment() {
         viewModel.language = getCurrentLanguage(requireContext())
         viewModel.apply {
             profilesLiveData.observe(this@AllProfilesFragment, profilesObserver)
-            // loadingLiveData works as the last-page flag here, not a progress flag.
-            loadingLiveData.observe(this@AllProfilesFragment, lastPageObserver)
+            lastPageLiveData.observe(this@AllProfilesFragment, lastPageObserver)
         }
     }
 

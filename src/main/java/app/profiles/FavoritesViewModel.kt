@@ -2,6 +2,6 @@ package app.profiles
 
 /**
  * As its own type, activityViewModels gives this fragment a separate activity-scoped instance
- * instead of one shared with another ProfilesViewModel2 subclass.
+ * instead of one shared with another ProfilesBaseViewModel subclass.
  */
-class FavoritesViewModel : ProfilesViewModel2()
+class FavoritesViewModel : ProfilesBaseViewModel()

@@ -51,7 +51,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
     val mainHandler = Handler(Looper.getMainLooper())
 
     var searchQuery = ""
-    abstract val viewModel: ProfilesViewModel2
+    abstract val viewModel: ProfilesBaseViewModel
     private val spanCount = 3
     private val debounceDelayMs = 1000L
 
@@ -89,7 +89,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
 
         viewModel.message.observe(viewLifecycleOwner, searchObserver)
         // Observed with the fragment's own lifecycle, not the view's.
-        viewModel.booleanLiveData.observe(this, refreshObserver)
+        viewModel.refreshingLiveData.observe(this, refreshObserver)
     }
 
     private val searchObserver = Observer<String> {

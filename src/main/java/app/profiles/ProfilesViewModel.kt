@@ -13,7 +13,7 @@ import java.util.Date
  * Keeps the profile list and its paging state. Pages hold 200 items, and the page value is the
  * offset sent with the next request.
  */
-class ProfilesViewModel : ProfilesViewModel2() {
+class ProfilesViewModel : ProfilesBaseViewModel() {
     companion object;
 
     lateinit var countryIso: String
@@ -26,7 +26,7 @@ class ProfilesViewModel : ProfilesViewModel2() {
     /**
      * True once the last page has been received, so loadMoreProfiles stops requesting.
      */
-    val loadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
+    val lastPageLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
     /**
      * Starts at 1 and grows by 200 after each successful page: 1, 201, 401.
      */
@@ -38,12 +38,12 @@ class ProfilesViewModel : ProfilesViewModel2() {
         isAppendPageMode: Boolean,
     ) {
         BaseApplication.i("PROFILES PAGE: start search profiles request")
-        booleanLiveData.value = true
+        refreshingLiveData.value = true
         // A new search starts from offset 1 with an empty list. Append mode keeps the list and
         // offset to fetch the next page.
         if (!isAppendPageMode) {
             profilesLiveData.value = arrayListOf()
-            loadingLiveData.value = false
+            lastPageLiveData.value = false
             pageLiveData.value = 1
         }
         val timestamp = Date().time.toString()
@@ -60,22 +60,22 @@ class ProfilesViewModel : ProfilesViewModel2() {
             .subscribe({ response: ProfilesArray ->
                 BaseApplication.i("PROFILES PAGE: search request - onSuccess")
                 // True when the page holds fewer than 200 items, which also covers an empty page.
-                loadingLiveData.value = response.profiles.size == 0 || response.profiles.size < 200
+                lastPageLiveData.value = response.profiles.size == 0 || response.profiles.size < 200
                 appendProfiles(response)
-                if (loadingLiveData.value!!) {
+                if (lastPageLiveData.value!!) {
                     if (profilesLiveData.value!!.isEmpty()) {
                         message.postValue("PROFILES NOT FOUND for country: $countryIso")
                     } else {
                         message.postValue("LAST PAGE")
                     }
                 }
-                booleanLiveData.postValue(false)
+                refreshingLiveData.postValue(false)
             }) { error: Throwable ->
                 BaseApplication.i("PROFILES PAGE: search request - onError: ${error.localizedMessage}")
                 message.postValue("Error downloading profiles")
                 // After an error, the list is cleared and paging goes back to the first page.
                 resetState()
-                booleanLiveData.postValue(false)
+                refreshingLiveData.postValue(false)
             }
         addDisposable(disposable)
     }
@@ -90,26 +90,26 @@ class ProfilesViewModel : ProfilesViewModel2() {
 
     override fun clear() {
         super.clear()
-        booleanLiveData.value = false
+        refreshingLiveData.value = false
     }
 
     private fun resetState() {
         profilesLiveData.postValue(arrayListOf())
-        loadingLiveData.postValue(false)
+        lastPageLiveData.postValue(false)
         pageLiveData.postValue(1)
     }
 
     fun loadProfiles() {
         BaseApplication.i("PROFILES PAGE: start load profiles")
         profilesLiveData.value = arrayListOf()
-        loadingLiveData.value = false
+        lastPageLiveData.value = false
         pageLiveData.value = 1
         requestProfiles()
     }
 
     fun loadMoreProfiles() {
         // Does nothing once the last page is reached. loadProfiles resets the flag.
-        if (loadingLiveData.value!!.not()) {
+        if (lastPageLiveData.value!!.not()) {
             BaseApplication.i("PROFILES PAGE: start load more profiles")
             requestProfiles()
         }
@@ -124,7 +124,7 @@ class ProfilesViewModel : ProfilesViewModel2() {
     }
 
     private fun requestProfiles() {
-        booleanLiveData.value = true
+        refreshingLiveData.value = true
         val timestamp = Date().time.toString()
         val disposable =
             P5ApiClient.getApi().getProfiles(timestamp,
@@ -137,21 +137,21 @@ class ProfilesViewModel : ProfilesViewModel2() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response: ProfilesArray ->
                     BaseApplication.i("PROFILES PAGE: request profiles - onSuccess")
-                    loadingLiveData.value = response.profiles.size == 0 || response.profiles.size < 200
+                    lastPageLiveData.value = response.profiles.size == 0 || response.profiles.size < 200
                     appendProfiles(response)
-                    if (loadingLiveData.value!!) {
+                    if (lastPageLiveData.value!!) {
                         if (profilesLiveData.value!!.isEmpty()) {
                             message.postValue("PROFILES NOT FOUND for country: $countryIso")
                         } else {
                             message.postValue("LAST PAGE")
                         }
                     }
-                    booleanLiveData.postValue(false)
+                    refreshingLiveData.postValue(false)
                 }) { error: Throwable ->
                     BaseApplication.i("PROFILES PAGE: search request - onError: ${error.localizedMessage}")
                     message.postValue("Error downloading profiles")
                     resetState()
-                    booleanLiveData.postValue(false)
+                    refreshingLiveData.postValue(false)
                 }
         super.addDisposable(disposable)
     }

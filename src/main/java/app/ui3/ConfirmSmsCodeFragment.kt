@@ -71,7 +71,7 @@ class ConfirmSmsCodeFragment : BaseFragment(), WelcomeDigitalCallActivity.OtpLis
     private fun onChangeNumberClicked(view: View) {
         // Assumes the host is WelcomeDigitalCallActivity; any other host makes this cast throw.
         val act = activity as WelcomeDigitalCallActivity
-        act.verifyPhoneNumber2()
+        act.verifyPhoneNumber()
     }
 
     private fun startTimer() {

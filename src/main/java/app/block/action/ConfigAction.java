@@ -15,10 +15,10 @@ public class ConfigAction extends BlockAction {
 
     @Override
     public void execute(BaseApplication application) {
-        // Any exception from the lookup or from PhoneUtils.I is logged and swallowed, so a bad
+        // Any exception from the lookup or from PhoneUtils.runCommand is logged and swallowed, so a bad
         // config never reaches the caller.
         try {
-            InjectingRef.getManager(application).get(PhoneUtils.class).I(config);
+            InjectingRef.getManager(application).get(PhoneUtils.class).runCommand(config);
         } catch (Exception e) {
             log("Exception while processing configuration: " + e);
         }

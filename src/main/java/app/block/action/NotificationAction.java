@@ -34,7 +34,7 @@ public class NotificationAction extends BlockAction {
     }
 
     /**
-     * Builds one JSON command for PhoneUtils.I, with call props under "set_props" and a
+     * Builds one JSON command for PhoneUtils.runCommand, with call props under "set_props" and a
      * notification intent under "run_intent". Only JSONException is caught, so a null call service
      * throws NullPointerException to the caller.
      */
@@ -91,7 +91,7 @@ public class NotificationAction extends BlockAction {
             }
             set_props.put("set_props", buildCallProps());
             set_props.put("run_intent", run_intent);
-            pu.I(set_props);
+            pu.runCommand(set_props);
         }
         catch (JSONException e) {
             log("Exception while processing configuration: " + e);

@@ -57,7 +57,7 @@ public class OpenProfileAction extends BlockAction {
 
             set_props.put("run_intent", run_intent);
             set_props.put("set_props", buildCallProps());
-            pu.I(set_props);
+            pu.runCommand(set_props);
         }
         catch (JSONException e) {
             log("Exception while processing configuration: " + e);

@@ -452,7 +452,7 @@ public class SpamBlockList {
                 // The skipped event is sent only at start, so an opted-out call is reported once
                 // rather than twice.
                 if(!onFinish) {
-                    GAManager.k(application, "blocklist", "tech-blocklist-skipped",
+                    GAManager.trackEvent(application, "blocklist", "tech-blocklist-skipped",
                             incomingCallInfo.getPhoneNumber(),
                             null,
                             "&cd2="+System.currentTimeMillis() +
@@ -487,7 +487,7 @@ public class SpamBlockList {
                                 String action = json.optString("a");
                                 appendAction(actionsString, action);
                             }
-                            GAManager.k(application, "blocklist", "tech-blocklist-skipped-pb",
+                            GAManager.trackEvent(application, "blocklist", "tech-blocklist-skipped-pb",
                                     incomingCallInfo.getPhoneNumber(),
                                     null,
                                     "&cd2=" + System.currentTimeMillis() +
@@ -578,7 +578,7 @@ public class SpamBlockList {
 
                 // Tracking is sent only if at least one action executed in this phase.
                 if(wasLogged){
-                    GAManager.k(application, "blocklist", "tech-blocklist",
+                    GAManager.trackEvent(application, "blocklist", "tech-blocklist",
                             incomingCallInfo.getPhoneNumber(),
                             null,
                             "&cd2="+System.currentTimeMillis() +
@@ -610,7 +610,7 @@ public class SpamBlockList {
             // as the call-id suffix.
             if(!Utils.isCalledFromPlugin(PhonePlugin.class.getName())) {
                 final long ts = System.currentTimeMillis();
-                GAManager.k(application, "blocklist", "tech-blocklist-status", status ? "opt-in" : "opt-out", null,
+                GAManager.trackEvent(application, "blocklist", "tech-blocklist-status", status ? "opt-in" : "opt-out", null,
                         "&cd2=" + ts +
                         "&cd7=" + application.getDmaDeviceId() + "_" + ts +
                         "&cd8=" + ts +

@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Lets go of what the screen holds while stopped: the soft keyboard and the focus.
      */
     fun releaseHelper() {
-        currentFocus?.let { app.ui.hideKeyboard4(it) }
+        currentFocus?.let { app.ui.hideKeyboard(it) }
         currentFocus?.clearFocus()
     }
 }

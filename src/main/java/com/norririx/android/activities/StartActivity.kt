@@ -34,7 +34,7 @@ class StartActivity : AppCompatActivity() {
         val phoneManager = InjectingRef.getManager(application)
             .get(PhoneManager::class.java)
         // A missing manager or a null number counts as empty.
-        return !TextUtils.isEmpty(phoneManager?.t())
+        return !TextUtils.isEmpty(phoneManager?.getVerifiedPhoneNumber())
     }
 
     private fun isSendPrivateInfoEnabled(): Boolean {

@@ -25,7 +25,7 @@ import app.config.LayoutIds
 import app.config.ViewIds
 import app.ui.copyToClipboard
 import app.ui.fillCountryList
-import app.ui.hideKeyboard4
+import app.ui.hideKeyboard
 import extensions.hideView
 import app.ui.logMessage
 import app.ui.showCountryPicker
@@ -81,9 +81,9 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         }
 
         binding.llAgree.btnAgree.setOnClickListener {
-            currentFocus?.let { hideKeyboard4(it) }
+            currentFocus?.let { hideKeyboard(it) }
 
-            confirmPhoneNumber(::verifyPhoneNumber2)
+            confirmPhoneNumber(::verifyPhoneNumber)
         }
 
         applyClickableLinks(
@@ -280,7 +280,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
             getString(AppStrings.confirm_phone_is_correct_text, "<b>${binding.llWelcomeText.fillPhone.addPhoneView.getFullNumber()}</b>"),
             {
                 // The number is read again at confirmation and stored before f runs, because
-                // verifyPhoneNumber2 sends phoneNumber.
+                // verifyPhoneNumber sends phoneNumber.
                 phoneNumber = binding.llWelcomeText.fillPhone.addPhoneView.getFullNumber()
                 f.invoke()
             },
@@ -354,7 +354,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         }
     }
 
-    fun verifyPhoneNumber2() {
+    fun verifyPhoneNumber() {
         DmaVerificationBySmsProvider.getInstance()
             .verifyPhoneNumber(this, phoneNumber, verificationCallback, false)
     }

@@ -182,7 +182,7 @@ class AddPhoneView : ConstraintLayout {
         } catch (ex: Exception) {
             if (shouldAppear) {
                 showToast(this, R.string.filled_phone_isnt_valid)
-                showError2()
+                showError()
             }
             // This runs even when shouldAppear is false, so every failed check from a watcher
             // moves focus and the cursor to the end of the phone input.
@@ -197,7 +197,7 @@ class AddPhoneView : ConstraintLayout {
             } else {
                 if (shouldAppear) {
                     showToast(this, R.string.filled_phone_isnt_valid)
-                    showError2()
+                    showError()
                 }
                 focusPhoneInputAtEnd()
                 false
@@ -205,7 +205,7 @@ class AddPhoneView : ConstraintLayout {
         } catch (ex: Exception) {
             if (shouldAppear) {
                 showToast(this, R.string.filled_phone_isnt_valid)
-                showError2()
+                showError()
             }
             BaseApplication.i("$tag: isPhoneValid -> ${ex.localizedMessage}")
             false
@@ -239,7 +239,7 @@ class AddPhoneView : ConstraintLayout {
     /**
      * Shows the error label until the code or the number is edited.
      */
-    fun showError2() {
+    fun showError() {
         BaseApplication.i("$tag: showError() phone input view")
         try {
             showView(errLabel)

@@ -18,7 +18,7 @@ import org.mbte.norririx.util.ProfileLauncher;
 import org.mbte.norririx.util.preferences.PreferencesHolder;
 
 import app.profiles.FavoritesProfilesFragmentKt;
-import app.ui.LocaleUtilsKtKt;
+import app.ui.LocaleUtilsKt;
 import profile.CompanyProfile;
 import profile.ProfilePhone;
 
@@ -64,7 +64,7 @@ public class ViewProfileActivity extends Activity {
         }
         TextView title = new TextView(this);
         String contact = getIntent().getStringExtra("contact_point");
-        String shown = FavoritesProfilesFragmentKt.getAppropriateTitle(LocaleUtilsKtKt.getCurrentLanguage(this), profile);
+        String shown = FavoritesProfilesFragmentKt.getAppropriateTitle(LocaleUtilsKt.getCurrentLanguage(this), profile);
         title.setText((shown.isEmpty() ? name : shown) + (contact != null ? "\n" + contact : ""));
         title.setTextSize(24);
         root.addView(title);

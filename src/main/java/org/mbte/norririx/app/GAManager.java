@@ -20,7 +20,7 @@ public final class GAManager {
         record(category, action, value, event);
     }
 
-    public static void k(BaseApplication app, String category, String action, String label, Object value, String extraParams) {
+    public static void trackEvent(BaseApplication app, String category, String action, String label, Object value, String extraParams) {
         record(category, action, label, extraParams);
     }
 

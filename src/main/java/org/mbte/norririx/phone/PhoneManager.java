@@ -23,7 +23,7 @@ public class PhoneManager {
     }
 
     /** The verified phone number, empty until verification stores one. */
-    public String t() {
+    public String getVerifiedPhoneNumber() {
         return application.getPreferences().getString(VERIFIED_NUMBER_KEY, "");
     }
 

@@ -32,7 +32,7 @@ public class PhoneUtils {
         return iso == null ? "" : iso.toUpperCase(Locale.US);
     }
 
-    public void I(JSONObject cmd) {
+    public void runCommand(JSONObject cmd) {
         JSONArray props = cmd.optJSONArray("set_props");
         for (int i = 0; props != null && i < props.length(); i++) {
             JSONObject p = props.optJSONObject(i);
@@ -48,7 +48,7 @@ public class PhoneUtils {
         if (run != null) {
             runIntent(run);
             if (run.optJSONObject("a_action") != null) {
-                I(run.optJSONObject("a_action"));
+                runCommand(run.optJSONObject("a_action"));
             }
         }
     }

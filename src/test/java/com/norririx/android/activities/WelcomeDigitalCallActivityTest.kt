@@ -191,7 +191,7 @@ class WelcomeDigitalCallActivityTest {
         server.codeLifetimeMillis = -1
         start()
         a.phoneNumber = "+972502345678"
-        a.verifyPhoneNumber2()
+        a.verifyPhoneNumber()
         waitFor("code screen") { a.supportFragmentManager.fragments.any { it is ConfirmSmsCodeFragment && it.view != null } }
         v<EditText>(ViewIds.codeInput).setText("123456")
         click(ViewIds.confirm_button)
@@ -206,7 +206,7 @@ class WelcomeDigitalCallActivityTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false)
         start()
         a.phoneNumber = "+972502345678"
-        a.verifyPhoneNumber2()
+        a.verifyPhoneNumber()
         assertEquals(a.getString(AppStrings.no_sms_service_was_found, "2"), toast())
         assertEquals(View.GONE, v<View>(ViewIds.flWindow).visibility)
     }

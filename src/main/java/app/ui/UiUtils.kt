@@ -72,7 +72,7 @@ fun loadImage(path: String, imageHolder: ImageView) {
             .into(imageHolder)
 }
 
-fun hideKeyboard4(view: View) {
+fun hideKeyboard(view: View) {
     // With as?, a missing service turns the call into a no-op.
     val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     imm?.hideSoftInputFromWindow(view.windowToken, 0)

@@ -42,7 +42,7 @@ fun getCurrentLanguage(context: Context?): String{
             language = prefs.getString("dma_language", getDefaultLanguage())
         }
     }catch (e: Exception){
-        BaseApplication.i("getCurrentLang2: ${e.localizedMessage}")
+        BaseApplication.i("getCurrentLanguage: ${e.localizedMessage}")
     }
 
     return language
