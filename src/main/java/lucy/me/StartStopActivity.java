@@ -1,6 +1,7 @@
 package lucy.me;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
@@ -109,17 +110,16 @@ public class StartStopActivity extends AppCompatActivity {
             collectMissingPermission(missing, Manifest.permission.SEND_SMS, permissionsFromManifest);
         // ANSWER_PHONE_CALLS and POST_NOTIFICATIONS only exist as runtime permissions from these
         // API levels, so older devices never see them requested.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             collectMissingPermission(missing, Manifest.permission.ANSWER_PHONE_CALLS, permissionsFromManifest);
             collectMissingPermission(missing, Manifest.permission.READ_CALL_LOG, permissionsFromManifest);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             collectMissingPermission(missing, Manifest.permission.POST_NOTIFICATIONS, permissionsFromManifest);
         }
 
         if (missing.size() > 0) {
-            String[] missingArray = missing.toArray(new String[missing.size()]);
-            ActivityCompat.requestPermissions(this, missingArray, 0);
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 0);
 
             return false;
         }
@@ -127,13 +127,13 @@ public class StartStopActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only request code 101 with RESULT_OK (-1) and non-null data is handled. Results for 251
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only request code 101 with RESULT_OK and non-null data is handled. Results for 251
         // and other codes just go to super.
-        if (101 == i && -1 == i2 && intent != null) {
-            String extractPhoneNumberHint = PhoneNumberHintUtil.extractPhoneNumberHint(intent, this);
-            Toast.makeText(this, "phone hint is: " + extractPhoneNumberHint, 0).show();
+        if (101 == requestCode && Activity.RESULT_OK == resultCode && intent != null) {
+            String phoneHint = PhoneNumberHintUtil.extractPhoneNumberHint(intent, this);
+            Toast.makeText(this, "phone hint is: " + phoneHint, Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -146,15 +146,15 @@ public class StartStopActivity extends AppCompatActivity {
                 .commit();
         // From API 35 content can be drawn under the system bars. Fitting system windows keeps the
         // settings container padded clear of them.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             findViewById(ViewIds.settings).setFitsSystemWindows(true);
         }
         requestMissingPermissions();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The overlay screen is chained after the permission dialog closes, whatever was granted,
         // so the two system screens do not open at once.
         checkOverlayPermission();
@@ -180,7 +180,7 @@ public class StartStopActivity extends AppCompatActivity {
      */
     public void checkOverlayPermission() {
         List permissionsFromManifest = PermissionUtils.permissionsFromManifest(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 23 && permissionsFromManifest.contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionsFromManifest.contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 251);
             }
@@ -204,7 +204,7 @@ public class StartStopActivity extends AppCompatActivity {
 
         //region SMS.Verification by SMS
 
-        private boolean onAcceptDisclosureClick(Preference optOut) {
+        private boolean onAcceptDisclosureClick(Preference preference) {
             // Approval is stored once. Tapping again only reports that it already exists.
             if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(requireContext())) {
                 Toast.makeText(requireContext(), "Already approved!", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class StartStopActivity extends AppCompatActivity {
             return true;
         }
 
-        private boolean onSetVerifiedPhoneNumberClick(Preference optOut) {
+        private boolean onSetVerifiedPhoneNumberClick(Preference preference) {
             // The verified number can be set only after approval. The dialog opens prefilled with
             // the currently stored verified number.
             if (RequestSendPrivateInfoHelper.isSendPrivateInfoApproved(requireContext())) {
@@ -237,27 +237,27 @@ public class StartStopActivity extends AppCompatActivity {
             return true;
         }
 
-        private boolean onOptOutClick(Preference optOut) {
+        private boolean onOptOutClick(Preference preference) {
             DMAController.stopIntercepting(requireContext(), optStatusListener);
             return true;
         }
 
-        private boolean onOpenProfileClick(Preference optOut) {
+        private boolean onOpenProfileClick(Preference preference) {
             showProfileNameDialog(false);
             return true;
         }
 
-        private boolean onSetCustomDataClick(Preference optOut) {
+        private boolean onSetCustomDataClick(Preference preference) {
             showCustomDataDialog();
             return true;
         }
 
-        private boolean onOpenProfileWithPushClick(Preference optOut) {
+        private boolean onOpenProfileWithPushClick(Preference preference) {
             showProfileNameDialog(true);
             return true;
         }
 
-        private boolean onSimulateSubscribeClick(Preference optOut) {
+        private boolean onSimulateSubscribeClick(Preference preference) {
             // A fixed test token is fed into the token handler so subscription can be tried
             // without a real push registration.
             FcmHandler.onTokenReceived(
@@ -269,12 +269,12 @@ public class StartStopActivity extends AppCompatActivity {
             return true;
         }
 
-        private boolean onJsonUrlChanged(Preference preference, Object o) {
-            Toast.makeText(requireContext(), "url:"+o, Toast.LENGTH_LONG).show();
+        private boolean onJsonUrlChanged(Preference preference, Object newValue) {
+            Toast.makeText(requireContext(), "url:"+newValue, Toast.LENGTH_LONG).show();
             CompanyProfileManager manager = InjectingRef.getManager(getContext()).get(CompanyProfileManager.class);
             // The new value is turned into text by concatenation, so a null value becomes the text
             // "null".
-            manager.loadProfileByUrl("" + o, new ProfileFetchCallback(this, manager));
+            manager.loadProfileByUrl("" + newValue, new ProfileFetchCallback(this, manager));
             return true;
         }
 
@@ -304,7 +304,7 @@ public class StartStopActivity extends AppCompatActivity {
         private boolean onCallRedirectionRoleClick(Preference preference) {
             BaseApplication.i("REQUEST_CALL_REDIRECTION_ROLE: start ");
             // RoleManager exists from API 29, so older devices only get a log line.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // When the role no longer needs requesting, the default-apps settings screen is
                 // opened instead so the holder can be changed by hand.
                 if (CallRedirectionRoleHelper.needToRequestRole(requireActivity())) {
@@ -322,7 +322,7 @@ public class StartStopActivity extends AppCompatActivity {
 
         private boolean onCallScreeningRoleClick(Preference preference) {
             BaseApplication.i("DMA_REQUEST_CALL_SCREENING_ROLE: started");
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (CallScreeningRoleHelper.needToRequestRole(requireActivity())) {
                     // Any failure while building or launching the role request is logged, not
                     // thrown out of the click handler.
@@ -353,7 +353,7 @@ public class StartStopActivity extends AppCompatActivity {
             Toast.makeText(requireContext(), "Done. Phone.Update triggered!", Toast.LENGTH_SHORT).show();
             return true;
         }
-        private boolean onXiaomiPermissionsClick(Preference optOut) {
+        private boolean onXiaomiPermissionsClick(Preference preference) {
             XiaomiUtils.newInstance(requireContext()).queryXiaomiOtherPermissions(requireContext(), true);
             return true;
         }
@@ -381,16 +381,15 @@ public class StartStopActivity extends AppCompatActivity {
         }
 
         private boolean onAutoStartPreferenceClick(Preference preference) {
-            Context context1 = requireContext();
-            PreferencesHolder preferencesHolder1 = new PreferencesHolder(context1);
+            PreferencesHolder preferences = new PreferencesHolder(requireContext());
             // The stub's own flag only produces a notice. The auto-start request is still made on
             // every tap.
-            if (preferencesHolder1.getBoolean("STUB_AUTOSTART_WAS_REQUESTED", false)) {
+            if (preferences.getBoolean("STUB_AUTOSTART_WAS_REQUESTED", false)) {
                 Toast.makeText(requireContext(), "AutoStart was requested", Toast.LENGTH_SHORT).show();
             }
             AutoStartHelper.simpleRequestAutoStart(requireContext() );
             // The flag is set after the request, so the first tap never shows the notice.
-            preferencesHolder1.putBoolean("STUB_AUTOSTART_WAS_REQUESTED", true);
+            preferences.putBoolean("STUB_AUTOSTART_WAS_REQUESTED", true);
             AutoStartHelper.clearHasEverRequested(requireContext());
             return true;
         }
@@ -412,8 +411,8 @@ public class StartStopActivity extends AppCompatActivity {
         };
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String s) {
-            setPreferencesFromResource(XmlIds.root_preferences, s);
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
+            setPreferencesFromResource(XmlIds.root_preferences, rootKey);
             registerPreferenceListeners();
         }
 
@@ -455,14 +454,14 @@ public class StartStopActivity extends AppCompatActivity {
                     }
                 }
 
-                Preference button_accept_disclosure = findPreference("KEY_ACCEPT_DISCLOSURE");
-                if (null != button_accept_disclosure) {
-                    button_accept_disclosure.setOnPreferenceClickListener(preference -> onAcceptDisclosureClick(preference));
+                Preference acceptDisclosure = findPreference("KEY_ACCEPT_DISCLOSURE");
+                if (null != acceptDisclosure) {
+                    acceptDisclosure.setOnPreferenceClickListener(preference -> onAcceptDisclosureClick(preference));
                 }
 
-                Preference buttoin_set_phone_number = findPreference("KEY_SET_VERIFIED_PHONE_NUMBER");
-                if (null != buttoin_set_phone_number) {
-                    buttoin_set_phone_number.setOnPreferenceClickListener(preference -> onSetVerifiedPhoneNumberClick(preference));
+                Preference setVerifiedPhoneNumber = findPreference("KEY_SET_VERIFIED_PHONE_NUMBER");
+                if (null != setVerifiedPhoneNumber) {
+                    setVerifiedPhoneNumber.setOnPreferenceClickListener(preference -> onSetVerifiedPhoneNumberClick(preference));
                 }
 
                 Preference optStatus = findPreference("KEY_OPT_STATUS");
@@ -515,7 +514,7 @@ public class StartStopActivity extends AppCompatActivity {
 
                 Preference customDataJsonUrl = findPreference("DMA_JSON_URL");
                 if (null != customDataJsonUrl) {
-                    ((EditTextPreference) customDataJsonUrl).setOnPreferenceChangeListener((preference, o) -> onJsonUrlChanged(preference, o));
+                    ((EditTextPreference) customDataJsonUrl).setOnPreferenceChangeListener((preference, newValue) -> onJsonUrlChanged(preference, newValue));
                 }
 
                 Preference phoneForce = findPreference("KEY_FORCE_PHONE.ADDRESS");
@@ -576,7 +575,7 @@ public class StartStopActivity extends AppCompatActivity {
             builder.setView(customAlertDialogView);
             builder.setCancelable(true);
             final AlertDialog dialog = builder.create();
-            EditText profileInput = (EditText) customAlertDialogView.findViewById(ViewIds.profileInput);
+            EditText profileInput = customAlertDialogView.findViewById(ViewIds.profileInput);
             customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissCustomDataDialog(dialog, v));
             customAlertDialogView.findViewById(ViewIds.btnSet).setOnClickListener((v) -> onCustomDataSetClick(profileInput, dialog, v));
             dialog.show();
@@ -609,7 +608,7 @@ public class StartStopActivity extends AppCompatActivity {
             builder.setView(customAlertDialogView);
             builder.setCancelable(true);
             final AlertDialog dialog = builder.create();
-            EditText profileInput = (EditText) customAlertDialogView.findViewById(ViewIds.profileInput);
+            EditText profileInput = customAlertDialogView.findViewById(ViewIds.profileInput);
             customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissProfileDialog(dialog, v));
             customAlertDialogView.findViewById(ViewIds.btnOpen).setOnClickListener((v) -> onOpenProfileConfirmClick(profileInput, isWithPush, dialog, v));
             dialog.show();
@@ -639,17 +638,17 @@ public class StartStopActivity extends AppCompatActivity {
 
 
         /**
-         * When m is true, the field is prefilled with the stored verified number. The typed text
+         * When prefillVerifiedNumber is true, the field is prefilled with the stored verified number. The typed text
          * is passed to callback unchanged, even when it is empty.
          */
-        public final void showPhoneNumberDialog(boolean m, ITypedCallback<String> callback) {
+        public final void showPhoneNumberDialog(boolean prefillVerifiedNumber, ITypedCallback<String> callback) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             View customAlertDialogView = LayoutInflater.from(requireContext()).inflate(LayoutIds.layout_fill_phonenumber_popup, null);
             builder.setView(customAlertDialogView);
             builder.setCancelable(true);
             final AlertDialog dialog = builder.create();
-            EditText phoneInput = (EditText) customAlertDialogView.findViewById(ViewIds.phoneInput);
-            if (m) {
+            EditText phoneInput = customAlertDialogView.findViewById(ViewIds.phoneInput);
+            if (prefillVerifiedNumber) {
                 phoneInput.setText(DmaVerificationBySmsProvider.getVerifiedNumber(requireContext()));
             }
             customAlertDialogView.findViewById(ViewIds.btnCancel).setOnClickListener((v) -> dismissPhoneDialog(dialog, v));
@@ -750,7 +749,7 @@ public class StartStopActivity extends AppCompatActivity {
 
             @Override
             public void onSucceed(String phone) {
-                IncomingCallInfo findPhone;
+                IncomingCallInfo match;
                 BaseApplication app = InjectingRef.getApplicationInstance(this.fragment.requireContext());
                 // Search budgets come from preferences, with 200 overall and 50 per round when unset. Both
                 // lists are read with ";" as the field separator.
@@ -758,11 +757,11 @@ public class StartStopActivity extends AppCompatActivity {
                 long budgetRound = app.getPreferences().getLong("dma_binary_search_round_budget", 50L);
                 // The file search runs on the calling thread, which here is the dialog's click listener on
                 // the main thread.
-                findPhone = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_custom_numbers.csv"), ";", phone, budgetRound, budgetOverall);
-                if (null == findPhone)
-                    findPhone = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_numbers.csv"), ";", phone, budgetRound, budgetOverall);
+                match = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_custom_numbers.csv"), ";", phone, budgetRound, budgetOverall);
+                if (null == match)
+                    match = BlockListStore.findNumber(new File(app.getFilesDir(), "dma_block_phone_numbers.csv"), ";", phone, budgetRound, budgetOverall);
                 // A number found in either list reports FOUND. The toast does not say which list matched.
-                Toast.makeText(this.fragment.requireContext(), phone + " " + (null != findPhone ? "FOUND" : "NOT found") + " in SpamBlocking", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.requireContext(), phone + " " + (null != match ? "FOUND" : "NOT found") + " in SpamBlocking", Toast.LENGTH_SHORT).show();
             }
         }
 
