@@ -118,7 +118,7 @@ public abstract class BaseCallReceiver {
     }
 
     private boolean isRoleHeldByApp(String role) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         RoleManager roleManager = application.getSystemService(RoleManager.class);

@@ -2,6 +2,7 @@ package app.call;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -185,10 +186,9 @@ public class IncomingCallReceiver extends BaseCallReceiver {
                 return;
             }
 
-            // From API 33, posting needs the runtime POST_NOTIFICATIONS permission; 0 is
-            // PackageManager.PERMISSION_GRANTED.
+            // From API 33, posting needs the runtime POST_NOTIFICATIONS permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if(ContextCompat.checkSelfPermission(application, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if(ContextCompat.checkSelfPermission(application, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     i("ForceDropNotification err: POST_NOTIFICATION is not granted");
                     callback.onSucceed("can't be sent");
                     return;
@@ -262,18 +262,18 @@ public class IncomingCallReceiver extends BaseCallReceiver {
 
         if(msg.what == 0) {
             // Stays false if getCallState throws, so a failure counts as an active call.
-            boolean IsIdle = false;
+            boolean isIdle = false;
             try {
-                IsIdle = telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+                isIdle = telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
             } catch (Exception e) {
                 e("getCallState: " + e.getLocalizedMessage());
             }
 
-            i("Idle: " + IsIdle);
+            i("Idle: " + isIdle);
             // While a call is active and the screen is off, this repolls every
             // DMA_HANDLER_ANALYZE_DELAY_ICR ms (default 50) with no retry limit. Otherwise it
             // moves to stage 1 after 700 ms by default.
-            if (!IsIdle && !ContextWrapperEx.getPowerManager(context).isScreenOn()) {
+            if (!isIdle && !ContextWrapperEx.getPowerManager(context).isScreenOn()) {
                 // not idle and screen off: analyze again after a delay
                 final Message msgProcess = handler.obtainMessage(0, 0, 0, context);
                 // The Bundle is passed on so the next stage sees the same call data.
@@ -298,8 +298,7 @@ public class IncomingCallReceiver extends BaseCallReceiver {
                 i("trying to end call");
                 if (interception != null) {
                     i("send service to end call");
-                    final boolean rv = interception.endCall();
-                    if (rv) {
+                    if (interception.endCall()) {
                         notifyCallDropped(data);
                     }
                 }

@@ -106,17 +106,17 @@ public class OutgoingCallReceiver extends BaseCallReceiver {
     public void startOutgoingActivity(final Bundle bundle, final Context context) {
         // start activity
         i("in startActivity");
-        final String str = bundle.getString("intent");
+        final String intentJson = bundle.getString("intent");
 
-        if (str != null) {
-            JSONObject jo = null;
+        if (intentJson != null) {
+            JSONObject intentObject = null;
             try {
-                jo = new JSONObject(str);
+                intentObject = new JSONObject(intentJson);
             } catch (JSONException e) {
                 ;
             }
-            i("startactivity " + jo);
-            application.startActivity(jo);
+            i("startactivity " + intentObject);
+            application.startActivity(intentObject);
         } else {
             final Intent activityIntent = new Intent(application, OutgoingCallActivity.class);
 
@@ -173,16 +173,16 @@ public class OutgoingCallReceiver extends BaseCallReceiver {
         // not up yet. Once the state leaves idle, stage 1 follows after DMA_FINAL_DELAY_OCR ms.
         if(msg.what == 0) {
             // Stays false if getCallState throws, which sends the flow straight to stage 1.
-            boolean IsIdle = false;
+            boolean isIdle = false;
 
             try {
-                IsIdle = telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+                isIdle = telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
             } catch (Exception e) {
                 e("getCallState: " + e.getLocalizedMessage());
             }
 
-            i("Idle: " + IsIdle);
-            if (IsIdle) {
+            i("Idle: " + isIdle);
+            if (isIdle) {
                 final Message msgProcess = handler.obtainMessage(0, 0, 0, context);
 
                 if(msg.getData() != null) {
@@ -193,9 +193,9 @@ public class OutgoingCallReceiver extends BaseCallReceiver {
 
                     final int maxCallTries = application.getPreferences().getInt("DMA_MAX_NUMBER_OF_TRIES_OCR", 30);
                     if(callTries > maxCallTries) {
-                        final Message msg1 = handler.obtainMessage(1, 0, 0, context);
-                        msg1.setData(msg.getData());
-                        handler.sendMessageDelayed(msg1, 50);
+                        final Message forcedMessage = handler.obtainMessage(1, 0, 0, context);
+                        forcedMessage.setData(msg.getData());
+                        handler.sendMessageDelayed(forcedMessage, 50);
                         return;
                     }
 
@@ -314,10 +314,9 @@ public class OutgoingCallReceiver extends BaseCallReceiver {
             }
         }
 
-        final String state1 = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         // Type 2, returned only by subclasses, acts when the call returns to IDLE.
         if (getReceiverType() == 2) {
-            if (TelephonyManager.EXTRA_STATE_IDLE.equalsIgnoreCase(state1)) {
+            if (TelephonyManager.EXTRA_STATE_IDLE.equalsIgnoreCase(state)) {
                 super.onReceive(receivingManager, distributor, intent, interceptor);
             }
         }

@@ -64,6 +64,6 @@ public class PhoneNumberHintUtil {
     }
 
     public interface HintCallback {
-        void onResult(boolean success, String error);
+        void onResult(boolean success, String message);
     }
 }

@@ -5,7 +5,7 @@ package app.block.action;
  */
 public final class ActionException extends RuntimeException {
 
-    public ActionException(String string) {
-        super(string);
+    public ActionException(String message) {
+        super(message);
     }
 }

@@ -12,8 +12,8 @@ public class BlockActionParser {
      */
     public static BlockAction parse(JSONObject block) {
 
-        String a = block.optString("a", "");
-        switch (a) {
+        String action = block.optString("a", "");
+        switch (action) {
             case "generic":
                 return ConfigAction.ConfigActionFactory.create(block);
             case "openProfile":
@@ -26,7 +26,7 @@ public class BlockActionParser {
                 return NotificationAction.NotificationActionFactory.create(block);
         }
 
-        BaseApplication.i("Cannot process unknown action:" + a);
+        BaseApplication.i("Cannot process unknown action:" + action);
         return  null;
     }
 }

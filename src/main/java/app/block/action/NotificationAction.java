@@ -42,7 +42,7 @@ public class NotificationAction extends BlockAction {
     public void execute(BaseApplication application) {
         try {
             PhoneUtils pu = InjectingRef.getManager(application).get(PhoneUtils.class);
-            JSONObject set_props = new JSONObject();
+            JSONObject command = new JSONObject();
             JSONObject run_intent = new JSONObject();
             run_intent.put("it", "Notification");
             run_intent.put("p", application.getPackageName());
@@ -89,9 +89,9 @@ public class NotificationAction extends BlockAction {
                 a_action.put("run_intent", vibrate_intent);
                 run_intent.put("a_action", a_action);
             }
-            set_props.put("set_props", buildCallProps());
-            set_props.put("run_intent", run_intent);
-            pu.runCommand(set_props);
+            command.put("set_props", buildCallProps());
+            command.put("run_intent", run_intent);
+            pu.runCommand(command);
         }
         catch (JSONException e) {
             log("Exception while processing configuration: " + e);

@@ -29,7 +29,7 @@ public class OpenProfileAction extends BlockAction {
     public void execute(BaseApplication application) {
         try {
             PhoneUtils pu = InjectingRef.getManager(application).get(PhoneUtils.class);
-            JSONObject set_props = new JSONObject();
+            JSONObject command = new JSONObject();
             JSONObject run_intent = new JSONObject();
             run_intent.put("it", "Activity");
             run_intent.put("p", application.getPackageName());
@@ -55,9 +55,9 @@ public class OpenProfileAction extends BlockAction {
                 run_intent.put("extras", extras);
             }
 
-            set_props.put("run_intent", run_intent);
-            set_props.put("set_props", buildCallProps());
-            pu.runCommand(set_props);
+            command.put("run_intent", run_intent);
+            command.put("set_props", buildCallProps());
+            pu.runCommand(command);
         }
         catch (JSONException e) {
             log("Exception while processing configuration: " + e);

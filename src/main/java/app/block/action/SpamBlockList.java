@@ -227,25 +227,23 @@ public class SpamBlockList {
     }
 
     public final void appendBlockedCall(String blockedNumber) {
-        long currentTimeMillis = System.currentTimeMillis();
-        appendEntry(blockedCallsFile, blockedNumber, currentTimeMillis);
+        appendEntry(blockedCallsFile, blockedNumber, System.currentTimeMillis());
         appendCount(blockedCountFile);
     }
 
-    public final void appendIncomingCall(String blockedNumber) {
-        long currentTimeMillis = System.currentTimeMillis();
-        appendEntry(incomingCallsFile, blockedNumber, currentTimeMillis);
+    public final void appendIncomingCall(String number) {
+        appendEntry(incomingCallsFile, number, System.currentTimeMillis());
     }
 
     /**
      * Writes one JSON line per call with the number and the time in ms. On failure it only logs,
      * and the entry is lost.
      */
-    public final void appendEntry(File file, String blockedNumber, long currentTimeMillis) {
+    public final void appendEntry(File file, String number, long timestamp) {
         try {
             JSONObject json = new JSONObject();
-            json.put("number", blockedNumber);
-            json.put("timestamp", currentTimeMillis);
+            json.put("number", number);
+            json.put("timestamp", timestamp);
             FileOutputStream stream = new FileOutputStream(file, true);
             stream.write(json.toString().getBytes());
             stream.write("\n".getBytes());
@@ -476,9 +474,9 @@ public class SpamBlockList {
                     // "pb" is a sampling probability. When it is missing it reads as -1, and any
                     // value of 0 or below disables sampling, so all actions run. For example 0.25
                     // keeps roughly one call in four.
-                    double flag = jsonObject.optDouble("pb", -1d);
-                    if (flag > 0d) {
-                        if(!isWithinProbability(flag)) {
+                    double probability = jsonObject.optDouble("pb", -1d);
+                    if (probability > 0d) {
+                        if(!isWithinProbability(probability)) {
                             logDebug("skip actions because of the probability");
                             // When sampling skips a call, the tracking event lists all actions in
                             // the array, whatever their phase.
@@ -494,7 +492,7 @@ public class SpamBlockList {
                                             "&cd7=" + callId +
                                             "&cd8=" + callTs +
                                             "&cd101=category:" + (incomingCallInfo.getCategory().replace("+", "%2B")) +
-                                         actionsString+ "&cd103=bp:"+flag);
+                                         actionsString+ "&cd103=bp:"+probability);
                             return null;
                         }
                     }
@@ -666,7 +664,7 @@ public class SpamBlockList {
 
                 // The new etag is stored only after the list was applied, so a failed apply
                 // repeats the request with the old etag.
-                String newEtag = (String) response.getHeaders().get("hash".toLowerCase());
+                String newEtag = response.getHeaders().get("hash".toLowerCase());
                 app.getPreferences().putString("BLOCK_LIST_ETAG_KEY", newEtag);
                 // Drops the cached config so the next lookup reads the updated storage.
                 clearConfigCache();
@@ -682,9 +680,7 @@ public class SpamBlockList {
      * returns true and p <= 0 never does.
      */
     public static boolean isWithinProbability(double p) {
-        Random random = new Random();
-        double randomValue = random.nextDouble();
-        return randomValue < p;
+        return new Random().nextDouble() < p;
     }
 
     public static void updateCustomBlockFile(Context context, char operation, String custom, String clearCustom) {
