@@ -42,7 +42,7 @@ public final class RestClient {
             int status = connection.getResponseCode();
             if (status / 100 != 2) {
                 // a 400 answer carries the server's {"error": code, "message"}: handed back to the caller
-                String error = status != 400 || connection.getErrorStream() == null ? "" : read(connection.getErrorStream());
+                String error = status != HttpURLConnection.HTTP_BAD_REQUEST || connection.getErrorStream() == null ? "" : read(connection.getErrorStream());
                 if (error.trim().startsWith("{") && new JSONObject(error).has("error")) {
                     return new JSONObject(error);
                 }

@@ -133,7 +133,7 @@ public class DmaVerificationBySmsProvider {
             }
         };
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(smsReceiver, filter);

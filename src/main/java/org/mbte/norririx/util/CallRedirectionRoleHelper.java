@@ -17,7 +17,7 @@ public class CallRedirectionRoleHelper {
 
     static final class Roles {
         static boolean available(Context context, String role) {
-            RoleManager rm = Build.VERSION.SDK_INT >= 29 ? context.getSystemService(RoleManager.class) : null;
+            RoleManager rm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getSystemService(RoleManager.class) : null;
             return rm != null && rm.isRoleAvailable(role);
         }
 
