@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.getCurrentLanguage
 import app.ui.showToast
+import app.ui2.ProfileAdapter
 import com.norririx.android.net.entity.ProfileItem
 import org.mbte.norririx.app.BaseApplication
 import org.mbte.norririx.app.InjectingRef
@@ -85,15 +86,13 @@ class AllProfilesFragment : ProfilesBaseFragment() {
      */
     private fun checkForDataUpdate(previousSearchValue: String) {
         when (profilesAdapter.searchFlag) {
-            // ordinary data
-            33 -> {
+            ProfileAdapter.LOAD_DATA -> {
                 if (searchQuery.isNotEmpty()) {
                     BaseApplication.i("PROFILES PAGE: ORDINARY_DATA checkIfNecessaryUpdateData searchDataIsChanged(currentSearchValue)")
                     viewModel.onSearchAction(searchQuery)
                 }
             }
-            // search data
-            44 -> {
+            ProfileAdapter.RETURN_FILTERED_DATA -> {
                 if (searchQuery.isEmpty())
                     BaseApplication.i("PROFILES PAGE: SEARCH_DATA checkIfNecessaryUpdateData initLoadProfiles").also {
                         viewModel.loadProfiles()
@@ -148,17 +147,17 @@ class AllProfilesFragment : ProfilesBaseFragment() {
      */
     private val countryIso: String
         get() {
-            var cc: String = ""
+            var iso: String = ""
             try {
                 activity?.apply {
                     val currentUserRegion: String =
                         InjectingRef.getManager(this)[PhoneUtils::class.java]?.getSimCountryIsoCode() ?: ""
-                    cc = if (currentUserRegion == "BY") "IL"
+                    iso = if (currentUserRegion == "BY") "IL"
                     else currentUserRegion
                 }
             } catch (e: Exception) {
                 BaseApplication.i("$logTag: getCountryIso: ${e.localizedMessage}")
             }
-            return cc
+            return iso
         }
 }

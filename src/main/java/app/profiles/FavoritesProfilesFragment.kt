@@ -35,8 +35,8 @@ class FavoritesProfilesFragment : ProfilesBaseFragment() {
         }
     }
 
-    override fun onViewReady(v: View) {
-        super.onViewReady(v)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         // This list is built from locally stored profiles, so pull-to-refresh is turned off.
         requireBinding.swipeRefresh.isEnabled = false
         loadProfiles()
@@ -74,32 +74,29 @@ class FavoritesProfilesFragment : ProfilesBaseFragment() {
             val sp =
                 requireContext().getSharedPreferences("WERE_OPENED_EVER_LOG", Context.MODE_PRIVATE)
             val preferences = PreferencesHolder(sp)
-            val sortedPrimaryLanguage = getCurrentLanguage(activity)
-            profiles?.forEach { f ->
+            val currentLanguage = getCurrentLanguage(activity)
+            profiles?.forEach { profile ->
 
-                val wasProfileOpened = preferences.getBoolean(f.name, false)
-                if (f.name != appName && wasProfileOpened) {
+                val wasProfileOpened = preferences.getBoolean(profile.name, false)
+                if (profile.name != appName && wasProfileOpened) {
                     // A missing logo becomes an empty string.
                     val item: ProfileItem = ProfileItem(
-                        f.name,
-                        f.logo ?: "",
-                        getAppropriateTitle(sortedPrimaryLanguage, f)
+                        profile.name,
+                        profile.logo ?: "",
+                        getAppropriateTitle(currentLanguage, profile)
                     )
 
                     val phoneList: MutableList<String> = mutableListOf()
 
                     // Phone entries without a display name are skipped.
-                    f.phoneEntries.forEach {
+                    profile.phoneEntries.forEach {
                         val displayName = it.displayName
                         if (displayName != null) {
                             phoneList.add(displayName)
                         }
                     }
 
-                    val phones = mutableListOf<String>()
-                    phones.addAll(phoneList)
-
-                    item.phones = phones
+                    item.phones = phoneList
 
                     profileList.add(item)
                 }
@@ -123,10 +120,10 @@ class FavoritesProfilesFragment : ProfilesBaseFragment() {
  * for example "fr" gives "title_fr". An empty language, an empty or "{}" title, a missing key
  * or a parse error all give "".
  */
-fun getAppropriateTitle(primaryLanguage: String, f: CompanyProfile): String {
+fun getAppropriateTitle(primaryLanguage: String, profile: CompanyProfile): String {
     try {
         if (primaryLanguage.isNotEmpty()) {
-            val title = (f.searchTitle ?: "")
+            val title = (profile.searchTitle ?: "")
 
             if (title.isNotEmpty() && title != "{}") {
                 val jsonObject = JSONObject(title)

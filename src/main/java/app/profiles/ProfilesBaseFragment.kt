@@ -40,8 +40,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
      * Created once per fragment instance, so it outlives view recreation. onViewReady attaches it
      * to each new RecyclerView.
      */
-    private val adapter = ProfileAdapter { openProfile(it.orEmpty()) }
-    val profilesAdapter: ProfileAdapter get() = adapter
+    val profilesAdapter = ProfileAdapter { openProfile(it.orEmpty()) }
 
     // Debounce handler
     private var isNavigating = false
@@ -75,7 +74,7 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
 
         // Re-attached on every resume. The callback keeps searchQuery up to date.
         if (activity is ProfilesActivity) {
-            (activity as ProfilesActivity).attachSearchListener(this) { cb -> searchQuery = cb }
+            (activity as ProfilesActivity).attachSearchListener(this) { query -> searchQuery = query }
         }
 
         BaseApplication.i("PROFILES PAGE: onResume = " + (if (this is AllProfilesFragment) "AllProfilesFragment" else "FavoritesProfilesFragment"))
@@ -87,12 +86,12 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
     override fun initViews() {
         super.initViews()
 
-        viewModel.message.observe(viewLifecycleOwner, searchObserver)
+        viewModel.message.observe(viewLifecycleOwner, messageObserver)
         // Observed with the fragment's own lifecycle, not the view's.
         viewModel.refreshingLiveData.observe(this, refreshObserver)
     }
 
-    private val searchObserver = Observer<String> {
+    private val messageObserver = Observer<String> {
         // Empty messages are not logged.
         if (it.isNotEmpty()) {
             logFragmentMessage(it)
@@ -104,8 +103,8 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
 
     //--------------------------------------------------------------------------------------------- UI Setup
 
-    override fun onViewReady(v: View) {
-        super.onViewReady(v)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
 
         requireBinding.recyclerView.apply {
             this.adapter = profilesAdapter
@@ -115,16 +114,16 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
 
     //--------------------------------------------------------------------------------------------- Navigation
 
-    private fun openProfile(s: String) {
+    private fun openProfile(profileName: String) {
         // Taps that arrive within debounceDelayMs (1000 ms) of the last opening are ignored.
         if (isNavigating) return
-        BaseApplication.i("PROFILES PAGE: opening Profile -> $s")
+        BaseApplication.i("PROFILES PAGE: opening Profile -> $profileName")
         val cpManager: CompanyProfileManager = InjectingRef.getManager(
             requireContext()
         ).get(CompanyProfileManager::class.java)
         isNavigating = true
         mainHandler.postDelayed({ isNavigating = false }, debounceDelayMs)
-        ViewProfileActivity.openProfile(cpManager, s, true, true)
+        ViewProfileActivity.openProfile(cpManager, profileName, true, true)
     }
 
     //--------------------------------------------------------------------------------------------- Visibility Helpers
@@ -143,9 +142,9 @@ abstract class ProfilesBaseFragment : BaseFragment() , SearchActionListener {
 
     companion object FragmentFactory {
         /**
-         * A setting value of 22 selects favorites. Any other value selects all profiles.
+         * A type of 22 selects favorites. Any other value selects all profiles.
          */
-        fun create(settingValue: Int): ProfilesBaseFragment = if (settingValue == 22) {
+        fun create(type: Int): ProfilesBaseFragment = if (type == 22) {
             FavoritesProfilesFragment()
         } else {
             AllProfilesFragment()

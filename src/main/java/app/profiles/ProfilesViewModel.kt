@@ -34,7 +34,7 @@ class ProfilesViewModel : ProfilesBaseViewModel() {
     val searchValueLiveData: MutableLiveData<String> by lazy { MutableLiveData("") }
 
     private fun requestSearchPage(
-        s: String,
+        query: String,
         isAppendPageMode: Boolean,
     ) {
         BaseApplication.i("PROFILES PAGE: start search profiles request")
@@ -53,7 +53,7 @@ class ProfilesViewModel : ProfilesBaseViewModel() {
             "com.example.app",
             "200",
             pageLiveData.value.toString(),
-            s,
+            query,
             language)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -30,8 +30,8 @@ import java.util.Locale
 
 import org.mbte.norririx.util.preferences.PreferencesHolder
 
-fun dismissDialog(di: DialogInterface) {
-    di.dismiss()
+fun dismissDialog(dialog: DialogInterface) {
+    dialog.dismiss()
 }
 
 fun onDismissButtonClick(alertDialog: AlertDialog, clickedView: View) {
@@ -44,15 +44,15 @@ fun onXiaomiOkClick(ok: () -> Unit, alertDialog: AlertDialog, clickedView: View)
 }
 
 /**
- * msgRes is the message text itself, not a resource id as in showOkCancelDialog.
+ * message is the text itself, not a resource id as in showOkCancelDialog.
  */
-fun showYesNoDialog(context: Context, msgRes: String, yes: () -> Unit, no: () -> Unit) {
+fun showYesNoDialog(context: Context, message: String, yes: () -> Unit, no: () -> Unit) {
     val builder = AlertDialog.Builder(context)
 
     val view = LayoutInflater.from(context).inflate(LayoutIds.layout_dialog_yes_no, null)
 
     val questionTextView = view.findViewById<TextView>(ViewIds.question)
-    questionTextView.text = HtmlCompat.fromHtml(msgRes, 0)
+    questionTextView.text = HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     builder.setView(view)
     builder.setCancelable(false)
@@ -74,11 +74,11 @@ fun showYesNoDialog(context: Context, msgRes: String, yes: () -> Unit, no: () ->
 /**
  * Dismissal is requested before no() runs, so the callback may open another dialog.
  */
-fun onNoClick(alertDialog: AlertDialog, no: () -> Unit, it: View) {
+fun onNoClick(alertDialog: AlertDialog, no: () -> Unit, clickedView: View) {
     alertDialog.dismiss()
     no()
 }
-fun onYesClick(alertDialog: AlertDialog, yes: () -> Unit, it: View) {
+fun onYesClick(alertDialog: AlertDialog, yes: () -> Unit, clickedView: View) {
     alertDialog.dismiss()
     yes()
 }
@@ -87,7 +87,7 @@ fun onYesClick(alertDialog: AlertDialog, yes: () -> Unit, it: View) {
  * FROM_HTML_MODE_COMPACT exists only from API 24; older versions use the one-argument form.
  */
 fun getHtmlText(context: Context, @StringRes stringRes: Int) : Spanned {
-    return if (Build.VERSION.SDK_INT >= 24) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         val text = context.getString(stringRes)
         Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT)
     }
@@ -158,8 +158,8 @@ fun showCountryPicker(
     }
 }
 
-fun dismissCountryDialog(di: DialogInterface) {
-    di.dismiss()
+fun dismissCountryDialog(dialog: DialogInterface) {
+    dialog.dismiss()
 }
 
 fun showHuaweiAutostartDialog(context: Context, ok: () -> Unit) {
@@ -192,14 +192,14 @@ fun showHuaweiAutostartDialog(context: Context, ok: () -> Unit) {
     alertDialog.show()
 }
 
-fun dismissHuaweiDialog(di: DialogInterface) {
-    di.dismiss()
+fun dismissHuaweiDialog(dialog: DialogInterface) {
+    dialog.dismiss()
 }
 
-fun onHuaweiCancelClick(alertDialog: AlertDialog, it: View) {
+fun onHuaweiCancelClick(alertDialog: AlertDialog, clickedView: View) {
     alertDialog.dismiss()
 }
-fun onHuaweiOkClick(alertDialog: AlertDialog, ok: () -> Unit, it: View) {
+fun onHuaweiOkClick(alertDialog: AlertDialog, ok: () -> Unit, clickedView: View) {
     alertDialog.dismiss()
     ok()
 }
@@ -260,8 +260,8 @@ fun showOkCancelDialog(context: Context,
     alertDialog.show()
 }
 
-fun dismissOkCancelDialog(di: DialogInterface) {
-    di.dismiss()
+fun dismissOkCancelDialog(dialog: DialogInterface) {
+    dialog.dismiss()
 }
 
 /**

@@ -24,9 +24,8 @@ fun applyLayoutDirection(context: Context, view: View) {
 
 fun getSavedLanguage(context: Context): String? {
     // Reads the default shared-preferences file, named packageName + "_preferences".
-    val sp = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-    val language = sp.getString("dma_language", null)
-    return language
+    val preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    return preferences.getString("dma_language", null)
 }
 
 /**

@@ -19,7 +19,7 @@ import app.config.AppStrings
 import com.bumptech.glide.Glide
 
 /**
- * f runs only when o() is non-null. The cast is unchecked, so a wrong activity type fails later
+ * f runs only when activity is non-null. The cast is unchecked, so a wrong activity type fails later
  * where T is used.
  */
 fun <T : AppCompatActivity> Fragment.withActivity(f: (activity: T) -> Unit) {

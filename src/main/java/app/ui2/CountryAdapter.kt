@@ -42,7 +42,7 @@ class CountryAdapter(
 
         private fun onItemClicked(
             countryItem: CountryItem,
-            it: View
+            clickedView: View
         ) {
             clickListener(countryItem.name, countryItem.code, countryItem.region)
         }

@@ -25,12 +25,12 @@ class ProfileAdapter(val profileClickListener: (String?) -> Unit) :
      * notifyDataSetChanged, leaving the caller to refresh.
      */
     fun setData(
-        temp: ArrayList<ProfileItem>,
+        items: ArrayList<ProfileItem>,
         needUpdateScreen: Boolean = true,
         flag: Int = LOAD_DATA
     ) {
         profiles.clear()
-        profiles.addAll(temp)
+        profiles.addAll(items)
         // The snapshot is taken after profiles is replaced, so later filtering searches this new
         // full list rather than an earlier filtered one.
         filter.takeSnapshot()
@@ -72,7 +72,7 @@ class ProfileAdapter(val profileClickListener: (String?) -> Unit) :
 
         private fun onProfileClicked(
             profile: ProfileItem,
-            it: View
+            clickedView: View
         ) {
             // Only the profile name reaches the listener.
             profileClickListener(profile.name)

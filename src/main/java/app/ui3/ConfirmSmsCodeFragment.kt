@@ -57,7 +57,7 @@ class ConfirmSmsCodeFragment : BaseFragment(), WelcomeDigitalCallActivity.OtpLis
         }
         startTimer()
         binding.backButton.setOnClickListener(::onBackClicked)
-        binding.confirmButton.setOnClickListener(::onResendClicked)
+        binding.confirmButton.setOnClickListener(::onConfirmClicked)
         binding.changeNumberButton.setOnClickListener(::onChangeNumberClicked)
     }
 
@@ -66,12 +66,11 @@ class ConfirmSmsCodeFragment : BaseFragment(), WelcomeDigitalCallActivity.OtpLis
         activity?.onBackPressed()
     }
 
-    private fun onResendClicked(view: View) = submitCode()
+    private fun onConfirmClicked(view: View) = submitCode()
 
     private fun onChangeNumberClicked(view: View) {
         // Assumes the host is WelcomeDigitalCallActivity; any other host makes this cast throw.
-        val act = activity as WelcomeDigitalCallActivity
-        act.verifyPhoneNumber()
+        (activity as WelcomeDigitalCallActivity).verifyPhoneNumber()
     }
 
     private fun startTimer() {

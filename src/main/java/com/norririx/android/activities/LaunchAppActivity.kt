@@ -33,6 +33,6 @@ abstract class LaunchAppActivity : BaseActivity() {
         val missing = arrayOf(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE)
             .filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isNotEmpty()) ActivityCompat.requestPermissions(this, missing.toTypedArray(), 1)
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) onOverlayGranted()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) onOverlayGranted()
     }
 }

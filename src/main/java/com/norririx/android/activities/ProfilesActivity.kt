@@ -70,8 +70,7 @@ class ProfilesActivity : LaunchAppActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        val viewId = v.id
-        if (viewId == ViewIds.search_btn_box) {
+        if (v.id == ViewIds.search_btn_box) {
             sendClickToGa("searchBtn")
             // A tap also goes through the delay, so its search runs a second later and merges with
             // any pending typing search.

@@ -13,19 +13,19 @@ class StartActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val targetActivity = when {
+        val targetIntent = when {
             // Both checks must pass. The preference is read first, so the phone manager is looked
             // up only when sending private info is enabled.
             isSendPrivateInfoEnabled() && hasPhoneNumber() -> Intent(this, ProfilesActivity::class.java)
             else -> Intent(this, WelcomeDigitalCallActivity::class.java)
         }
 
-        if (targetActivity.component?.className == ProfilesActivity::class.java.name) {
+        if (targetIntent.component?.className == ProfilesActivity::class.java.name) {
             // If a ProfilesActivity is already in the task, the activities above it are closed.
-            targetActivity.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            targetIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
 
-        startActivity(targetActivity)
+        startActivity(targetIntent)
         // Finishing keeps this activity off the back stack.
         finish()
     }
@@ -38,8 +38,7 @@ class StartActivity : AppCompatActivity() {
     }
 
     private fun isSendPrivateInfoEnabled(): Boolean {
-        val preferencesHolder = PreferencesHolder(this)
-        return preferencesHolder.getBoolean(
+        return PreferencesHolder(this).getBoolean(
             "DMA_SEND_PRIVATE_INFO",
             Defaults.SEND_PRIVATE_INFO,
         )

@@ -61,9 +61,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
      * PhoneNumberUtil is fetched on first use, in the code field setup, the picker, or hint
      * parsing.
      */
-    private val phoneNumberUtilLazy = lazy { PhoneNumberUtil.getInstance() }
-    val phoneNumberUtil: PhoneNumberUtil
-        get() = phoneNumberUtilLazy.value
+    val phoneNumberUtil: PhoneNumberUtil by lazy { PhoneNumberUtil.getInstance() }
     private val countries = arrayListOf<CountryItem>()
 
     override fun createContentView(): View {
@@ -76,7 +74,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
 
         // On API 35 and up, content can be drawn under the system bars, so the root is padded to
         // keep views clear of them.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             binding.root.fitsSystemWindows = true
         }
 
@@ -87,7 +85,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         }
 
         applyClickableLinks(
-            tvId = AppStrings.tv_pr_disclosure2,
+            textRes = AppStrings.tv_pr_disclosure2,
             textView = binding.llWelcomeText.tvPrDisclosure2,
             links = arrayOf(
                 AppStrings.privacy_policy_in_tv_disclosure2 to {
@@ -103,7 +101,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         )
 
         applyClickableLinks(
-            tvId = AppStrings.tv_pr_disclosure6,
+            textRes = AppStrings.tv_pr_disclosure6,
             textView = binding.llWelcomeText.tvPrDisclosure6,
             links = arrayOf(
                 AppStrings.privacy_policy_in_tv_disclosure6 to {
@@ -113,7 +111,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         )
 
         applyClickableLinks(
-            tvId = AppStrings.tvAboveAgree,
+            textRes = AppStrings.tvAboveAgree,
             textView = binding.llAgree.tvAboveAgree,
             links = arrayOf(
                 AppStrings.privacy_policy_in_tvAboveAgree to {
@@ -170,12 +168,12 @@ class WelcomeDigitalCallActivity : BaseActivity() {
                 36 -> showToast(getString(AppStrings.otp_expired))
                 2 -> {
                     otpListener?.onSmsServiceUnavailable()
-                    setViewsVisibility()
+                    hideProgressOverlay()
                     showToast(getString(AppStrings.no_sms_service_was_found, errorCode.toString()))
                 }
 
                 1 -> {
-                    setViewsVisibility()
+                    hideProgressOverlay()
                     showToast(getString(AppStrings.error_too_many_sms_requests))
                 }
 
@@ -222,10 +220,10 @@ class WelcomeDigitalCallActivity : BaseActivity() {
     }
 
     fun applyClickableLinks(
-        @StringRes tvId: Int, textView: TextView,
+        @StringRes textRes: Int, textView: TextView,
         links: Array<Pair<Int, () -> Unit>>,
     ) {
-        val textResource = getString(tvId)
+        val textResource = getString(textRes)
 
         val spannableText = SpannableString(textResource)
 
@@ -264,7 +262,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    fun confirmPhoneNumber(f: () -> Unit) {
+    fun confirmPhoneNumber(onConfirmed: () -> Unit) {
         if (binding.llWelcomeText.fillPhone.addPhoneView.isPhoneEmpty()) {
             showToast("Please fill your phone number")
             // The system phone-number hint is requested once per activity instance. Later empty
@@ -279,10 +277,10 @@ class WelcomeDigitalCallActivity : BaseActivity() {
             this,
             getString(AppStrings.confirm_phone_is_correct_text, "<b>${binding.llWelcomeText.fillPhone.addPhoneView.getFullNumber()}</b>"),
             {
-                // The number is read again at confirmation and stored before f runs, because
+                // The number is read again at confirmation and stored before onConfirmed runs, because
                 // verifyPhoneNumber sends phoneNumber.
                 phoneNumber = binding.llWelcomeText.fillPhone.addPhoneView.getFullNumber()
-                f.invoke()
+                onConfirmed.invoke()
             },
             {}
         )
@@ -333,7 +331,6 @@ class WelcomeDigitalCallActivity : BaseActivity() {
         )
         BaseApplication.i("$screenName: openTermsAndConditions ->$webpage")
         val intent = Intent(Intent.ACTION_VIEW, webpage)
-        val packageManager: PackageManager? = packageManager
         val list: List<ResolveInfo>? =
             packageManager?.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         // Starting ACTION_VIEW with no matching activity would throw ActivityNotFoundException.
@@ -359,7 +356,7 @@ class WelcomeDigitalCallActivity : BaseActivity() {
             .verifyPhoneNumber(this, phoneNumber, verificationCallback, false)
     }
 
-    private fun setViewsVisibility() {
+    private fun hideProgressOverlay() {
         hideView(binding.flWindow)
         hideView(binding.progressBar)
     }

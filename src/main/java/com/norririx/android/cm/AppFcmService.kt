@@ -13,20 +13,19 @@ class AppFcmService : FirebaseMessagingService() {
         AppLog.logger.d("onDeletedMessages")
     }
 
-    override fun onMessageReceived(rm: RemoteMessage) {
-        super.onMessageReceived(rm)
-        AppLog.logger.d("onMessageReceived: " + rm.data)
-        // The handler gets the A() result as text, not the RemoteMessage itself.
-        FcmHandler.onNewMessageReceived(applicationContext, rm.data.toString())
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+        AppLog.logger.d("onMessageReceived: " + remoteMessage.data)
+        // The handler gets the message data as text, not the RemoteMessage itself.
+        FcmHandler.onNewMessageReceived(applicationContext, remoteMessage.data.toString())
     }
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
-        AppLog.logger.d("onNewToken received" + "")
+        AppLog.logger.d("onNewToken received")
 
-        val ctx = applicationContext
         // The empty trailing lambda means nothing here waits on or reacts to the token update's
         // outcome.
-        AppLog.logger.updateToken(ctx, newToken) {}
+        AppLog.logger.updateToken(applicationContext, newToken) {}
     }
 }

@@ -158,7 +158,7 @@ class AddPhoneView : ConstraintLayout {
                     editable = it
                 }
                 // Recycled only after every attribute has been read.
-                typedArray.let { it.recycle() }
+                typedArray.recycle()
             }
         }
 
