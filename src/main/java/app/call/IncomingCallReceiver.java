@@ -81,8 +81,8 @@ public class IncomingCallReceiver extends BaseCallReceiver {
     }
 
     /**
-     * The profile entry's own config wins over the one in the company profile's data. If neither is valid, the
-     * field keeps its previous value and is not cleared.
+     * The profile entry's own config wins over the one in the company profile's data. If neither
+     * is valid, the field keeps its previous value and is not cleared.
      */
     public final void loadForceDropNotification(final ProfilePhone profile) {
         i("checkForceDropNotificationData");
