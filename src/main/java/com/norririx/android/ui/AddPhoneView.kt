@@ -297,15 +297,13 @@ class AddPhoneView : ConstraintLayout {
     fun setOnPhoneValidListener(phoneNumberUtil: PhoneNumberUtil, callback: ((Boolean) -> Unit)?) {
         BaseApplication.i("$tag: setOnPhoneValidListener ${if (callback == null) "stop" else "start"}")
         try {
+            // The watchers added by an earlier call go first, whether or not new ones follow.
+            codeValidListener?.apply { codeInputView.removeTextChangedListener(this) }
+            numberValidListener?.apply { phoneInputView.removeTextChangedListener(this) }
             if (callback == null) {
-                codeValidListener?.apply { codeInputView.removeTextChangedListener(this) }
-                numberValidListener?.apply { phoneInputView.removeTextChangedListener(this) }
                 codeValidListener = null
                 numberValidListener = null
             } else {
-                // This replaces the watchers added by an earlier call.
-                codeValidListener?.apply { codeInputView.removeTextChangedListener(this) }
-                numberValidListener?.apply { phoneInputView.removeTextChangedListener(this) }
                 codeValidListener = CodeValidWatcher(callback, this, phoneNumberUtil)
                 numberValidListener = NumberValidWatcher(callback, this, phoneNumberUtil)
                 codeInputView.addTextChangedListener(codeValidListener)
